@@ -1,0 +1,55 @@
+package app.adapters;
+
+import android.view.View;
+
+import app.frame.CollageSlot;
+import app.gallery.CollageEditor;
+import app.models.CollageTemplate;
+
+import photo.editor.model.FilterItemBase;
+
+public class PreviewClickListener implements View.OnClickListener {
+    public final PreviewTemplateAdapter holder;
+    public final int position;
+
+    public PreviewClickListener(PreviewTemplateAdapter holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        PreviewTemplateAdapter.PreviewSelectListener listener = holder.listener;
+        if (listener != null) {
+            CollageTemplate template = holder.items.get(position);
+            CollageEditor editor = (CollageEditor) listener;
+            FilterItemBase current = editor.selectedTemplate;
+            current.selected = false;
+            // Collect the photo paths of the current template
+            for (int slotIndex = 0; slotIndex < editor.selectedTemplate.slots.size(); slotIndex++) {
+                CollageSlot slot = editor.selectedTemplate.slots.get(slotIndex);
+                String imagePath = slot.imagePath;
+                if (imagePath != null && imagePath.length() > 0) {
+                    if (slotIndex < editor.selectedPhotoPaths.size()) {
+                        editor.selectedPhotoPaths.add(slotIndex, slot.imagePath);
+                    } else {
+                        editor.selectedPhotoPaths.add(slot.imagePath);
+                    }
+                }
+            }
+            // Fill the empty slots of the new template with the collected paths
+            int min = Math.min(editor.selectedPhotoPaths.size(), template.slots.size());
+            for (int i = 0; i < min; i++) {
+                CollageSlot slot = template.slots.get(i);
+                String imagePath = slot.imagePath;
+                if (imagePath == null || imagePath.length() < 1) {
+                    slot.imagePath = editor.selectedPhotoPaths.get(i);
+                }
+            }
+            editor.selectedTemplate = template;
+            template.selected = true;
+            editor.templateAdapter.notifyDataSetChanged();
+            editor.applyTemplate(template);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.adapters;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import com.developer.kok.collagemaker.templateActivities.OneTemplateActivity;
+
+import app.callbacks.TemplateItemClickListener;
+import app.gallery.picker.TemplateClickHandler;
+import app.gallery.picker.TemplateTypesFragment;
+
+public class TemplateClickListener implements View.OnClickListener {
+    public final TemplateGridAdapter holder;
+    public final int position;
+
+    public TemplateClickListener(TemplateGridAdapter holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        TemplateItemClickListener listener = holder.listener;
+        if (listener != null) {
+            int position = this.position;
+            String name = holder.templates.get(position).name;
+            String category = holder.templates.get(this.position).category;
+            int categoryIndex = holder.templates.get(this.position).categoryIndex;
+            String templateId = holder.templates.get(this.position).templateId;
+            int imageCount = holder.templates.get(this.position).imageCount;
+            TemplateClickHandler handler = (TemplateClickHandler) listener;
+            if (imageCount == 1) {
+                handler.owner.this$0.templateIntent = new Intent(handler.owner.this$0.g(), OneTemplateActivity.class);
+                handler.owner.this$0.templateIntent.putExtra("Data", "fromMain");
+                handler.owner.this$0.templateIntent.putExtra("TemplateIdInCategory", templateId);
+                handler.owner.this$0.templateIntent.putExtra("TemplateCategory", category);
+                TemplateTypesFragment fragment = handler.owner.this$0;
+                fragment.startActivity(fragment.templateIntent);
+                Log.i("gridClicked",
+                        "Inside Position : " + position + " : template Name : " + name + " : numPicTemplate : "
+                        + imageCount + " : templateIdCat: " + templateId);
+            }
+            Log.i("gridClicked",
+                    "Position : " + position + " : template Name : " + name + " : numPicTemplate : " + imageCount
+                    + " : templateIdCat: " + templateId);
+        }
+    }
+}

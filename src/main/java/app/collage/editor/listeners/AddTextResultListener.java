@@ -1,0 +1,42 @@
+package app.collage.editor.listeners;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.developer.kok.collagemaker.ui.AddTextItemActivity;
+
+import app.collage.listener.EditListener;
+
+public class AddTextResultListener implements EditListener {
+
+    public final AddTextItemActivity activity;
+
+    public AddTextResultListener(AddTextItemActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDrop() {
+        // The content, color and font keys match the extras FontMenuListener sends when editing
+        // text.
+        Intent intent = new Intent();
+        intent.putExtra("content", activity.enteredText);
+        intent.putExtra("color", activity.textColor);
+        intent.putExtra("font", activity.fontName);
+        // Only onDrop returns RESULT_OK and closes; the other callbacks do nothing.
+        activity.setResult(Activity.RESULT_OK, intent);
+        activity.finish();
+    }
+
+    @Override
+    public void onPick() {
+    }
+
+    @Override
+    public void onSwap() {
+    }
+
+    @Override
+    public void onDone() {
+    }
+}

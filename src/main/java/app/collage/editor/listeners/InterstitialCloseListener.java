@@ -1,0 +1,30 @@
+package app.collage.editor.listeners;
+
+import app.collage.listener.EditListener;
+
+public class InterstitialCloseListener implements EditListener {
+
+    public final EditorActivity host;
+
+    public InterstitialCloseListener(EditorActivity activity) {
+        this.host = activity;
+    }
+
+    @Override
+    public void onPick() {
+    }
+
+    @Override
+    public void onDrop() {
+        // Only onDrop acts; it passes the host to the static EditorActivity.dropItem.
+        EditorActivity.dropItem(this.host);
+    }
+
+    @Override
+    public void onSwap() {
+    }
+
+    @Override
+    public void onDone() {
+    }
+}

@@ -1,0 +1,32 @@
+package app.collage.template.listeners;
+
+import com.developer.kok.collagemaker.templateActivities.OneTemplateActivity;
+
+import app.collage.listener.SelectionListener;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Tracks whether the interstitial can be shown: an error clears isLoaded, and a reset sets it
+ * again.
+ */
+public final class AdCallbackListener implements SelectionListener {
+
+
+    public final OneTemplateActivity activity;
+
+    public AdCallbackListener(OneTemplateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChange(String adError) {
+        Intrinsics.checkNotNullParameter(adError, "adError");
+        activity.isLoaded = false;
+    }
+
+    @Override
+    public void onReset() {
+        activity.isLoaded = true;
+    }
+}

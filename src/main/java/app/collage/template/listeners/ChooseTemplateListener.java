@@ -1,0 +1,40 @@
+package app.collage.template.listeners;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.developer.kok.collagemaker.activities.SelectingCollageTemplateActivity;
+import com.developer.kok.collagemaker.templateActivities.OneTemplateActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ChooseTemplateListener implements View.OnClickListener {
+
+    public final OneTemplateActivity activity;
+
+    public ChooseTemplateListener(OneTemplateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Dialog dialog = activity.cameraEditDialog;
+        Intrinsics.checkNotNull(dialog);
+        // The dialog closes before the picker opens; if the dialog is null, this throws.
+        dialog.dismiss();
+        if (activity.sharePrefUtil != null) {
+            // The stored value is also used as the request code, so the result returns under
+            // whatever preferences held.
+            activity.templateRequestCode = activity.sharePrefUtil.getRequestCode();
+            Intent intent = new Intent(activity, SelectingCollageTemplateActivity.class);
+            intent.putExtra("Data", "template_maker");
+            activity.startActivityForResult(intent, activity.templateRequestCode);
+
+            return;
+        }
+        // Reached only when sharePrefUtil is null.
+        Intrinsics.throwUninitializedPropertyAccessException("utilSharePref");
+    }
+}

@@ -1,0 +1,42 @@
+package app.collage.template.listeners;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.developer.kok.collagemaker.R;
+import com.developer.kok.collagemaker.templateActivities.OneTemplateActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class InterstitialAdClickListener implements View.OnClickListener {
+
+    public final OneTemplateActivity activity;
+
+    public InterstitialAdClickListener(OneTemplateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        Intrinsics.checkNotNullParameter(this.activity, "this$0");
+        if (!this.activity.imageChanged) {
+            Toast.makeText(this.activity.getApplicationContext(), "Please Select Photo", Toast.LENGTH_LONG).show();
+        } else if (activity.interstitialAds != null) {
+            // With a loaded ad, saving waits for InterstitialCallbackListener.onDrop; without one,
+            // it saves at once.
+            if (activity.isLoaded) {
+                activity.interstitialAds.show(activity.getString(R.string.admob_interstitial_main_ids), new InterstitialCallbackListener(activity));
+            } else {
+                // Keep these steps the same as in InterstitialCallbackListener.onDrop.
+                activity.stickerViewTxt.L = true;
+                activity.stickerViewTxt.invalidate();
+                activity.imageStickerView.L = true;
+                activity.imageStickerView.invalidate();
+                activity.saveAndShare();
+            }
+        } else {
+            // A null interstitialAds throws here, reported as admobInterstitialAds.
+            Intrinsics.throwUninitializedPropertyAccessException("admobInterstitialAds");
+        }
+    }
+}

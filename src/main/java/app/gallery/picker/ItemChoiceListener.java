@@ -1,0 +1,28 @@
+package app.gallery.picker;
+
+import app.collage.editor.ui.dialogs.ChoiceDialog;
+import app.collage.editor.ui.dialogs.ChoiceItem;
+
+public class ItemChoiceListener implements ChoiceDialog.ChoiceDialogListener {
+
+    public final EditorActivity owner;
+
+    public ItemChoiceListener(EditorActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onChoiceSelected(ChoiceDialog dialog, int position, int choice) {
+        ChoiceItem item = this.owner.choiceDialog.items.get(position);
+        // The choice dialog always closes first. Choice 3 deletes, choice 1 opens the selected
+        // item's path and also closes itemDialog, and other values only close.
+        this.owner.choiceDialog.dialog.dismiss();
+        if (choice == 3) {
+            this.owner.deleteItem();
+
+        } else if (choice == 1) {
+            this.owner.openItem(this.owner.selectedItem.path);
+            this.owner.itemDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.gallery.picker;
+
+import app.landing.TemplateItemClickListener;
+
+/**
+ * Keeps the load task that created it, so clicks can reach that task's state.
+ */
+public class TemplateClickListener implements TemplateItemClickListener {
+    public final TemplateTypesFragment.LoadTemplatesTask loadTask;
+
+    public TemplateClickListener(TemplateTypesFragment.LoadTemplatesTask loadTemplatesTask) {
+        this.loadTask = loadTemplatesTask;
+    }
+}

@@ -1,0 +1,33 @@
+package app.listeners;
+
+import app.collage.listener.SelectionListener;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Nop - ничего не делает при загрузке рекламы.
+ */
+public final class NoOpAdListener implements SelectionListener {
+
+    public NoOpAdListener() {
+    }
+
+    /**
+     * Реклама не загрузилась.
+     *
+     * @param str String с ошибкой
+     */
+    @Override
+    public void onChange(String str) {
+        // It only rejects a null error. Neither callback changes any state.
+        Intrinsics.checkNotNullParameter(str, "adError");
+    }
+
+
+    /**
+     * Реклама загрузилась.
+     */
+
+    @Override
+    public void onReset() {
+    }
+}

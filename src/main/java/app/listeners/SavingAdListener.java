@@ -1,0 +1,39 @@
+package app.listeners;
+
+import com.developer.kok.collagemaker.activities.SavingAndSharingActivity;
+
+import app.collage.listener.SelectionListener;
+
+/**
+ * Обработка действий при возникновении Исключения или тогда, когда процесс прошел нормально.
+ */
+public class SavingAdListener implements SelectionListener {
+
+    public final SavingAndSharingActivity activity;
+
+    public SavingAdListener(SavingAndSharingActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Если рекламу не удалось загрузить, ставим
+     * {@link SavingAndSharingActivity#interstitialLoaded} в false.
+     *
+     * @param str Ошибка загрузки рекламы.
+     */
+    @Override
+    public void onChange(String str) {
+        // The error text is unused, and only the flag changes.
+        activity.interstitialLoaded = false;
+    }
+
+    /**
+     * Если рекламу удалось загрузить, ставим
+     * {@link SavingAndSharingActivity#interstitialLoaded} в true.
+     */
+    @Override
+    public void onReset() {
+        // The flag records only the latest callback, so a later failure sets it back to false.
+        activity.interstitialLoaded = true;
+    }
+}

@@ -1,0 +1,46 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.developer.kok.collagemaker.R;
+import com.developer.kok.collagemaker.activities.SplashScreen;
+import com.google.android.ads.nativetemplates.TemplateView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Показывает загруженную нативную рекламу на экране заставки.
+ */
+
+public final class SplashNativeAdListener implements f.f.b.c.a.b0.b.c {
+
+    public final SplashScreen activity;
+
+    public SplashNativeAdListener(SplashScreen activity) {
+        this.activity = activity;
+    }
+    /** Прячем индикатор загрузки и показываем рекламу в {@link TemplateView}.
+     *
+     * @param nativeAd Загруженная реклама
+     */
+    @Override
+    public final void a(f.f.b.c.a.b0.b nativeAd) {
+        // Default template styles, applied before the ad is bound.
+        f.f.b.a.a.a styles = new f.f.b.a.a.a();
+        TemplateView template = (TemplateView) activity.findViewById(R.id.my_template);
+        ProgressBar progressBar = activity.progressBar;
+        // progressBar and loadingText must be assigned by the time the ad arrives, or checkNotNull
+        // throws.
+        Intrinsics.checkNotNull(progressBar);
+        progressBar.setVisibility(View.GONE);
+        TextView loadingText = activity.loadingText;
+        Intrinsics.checkNotNull(loadingText);
+        loadingText.setVisibility(View.GONE);
+        // The template takes the place of the loading indicator and text, which are hidden first.
+        template.setVisibility(View.VISIBLE);
+        template.setStyles(styles);
+        template.setNativeAd(nativeAd);
+    }
+}

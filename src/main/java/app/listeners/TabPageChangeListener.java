@@ -1,0 +1,29 @@
+package app.listeners;
+
+import android.util.Log;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.developer.kok.collagemaker.activities.TemplateTypesEventsActivity;
+
+public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    public TabPageChangeListener(TemplateTypesEventsActivity templateTypesEventsActivity) {
+    }
+
+    @Override
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
+
+    }
+
+    @Override
+    public void b(int i) {
+
+    }
+
+    @Override
+    public void c(int position) {
+        Log.i("visible", "tabPos : " + position);
+        TemplateTypesEventsActivity.pendingPage = position;
+    }
+}

@@ -1,0 +1,753 @@
+package com.developer.kok.collagemaker.templateActivities
+
+import android.app.Dialog
+import android.app.ProgressDialog
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.AsyncTask
+import android.os.Build
+import android.os.Bundle
+import android.os.StrictMode
+import android.text.Layout
+import android.util.Log
+import android.view.View
+import android.view.Window
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+
+import com.developer.kok.collagemaker.R
+import com.developer.kok.collagemaker.activities.SavingAndSharingActivity
+import com.developer.kok.collagemaker.ui.AddTextItemActivity
+import com.xiaopo.flying.sticker.StickerView
+
+import app.ui.collage.core.ads.BannerAdLoader
+import app.ui.collage.core.ads.InterstitialAdLoader
+import app.collage.listener.FileListener
+import app.collage.template.listeners.TakePhotoListener
+import app.collage.template.listeners.ShowTemplateDialogListener
+import app.collage.template.listeners.AdCallbackListener
+import app.collage.template.listeners.ShowDialogListener
+import app.collage.template.listeners.FinishActivityListener
+import app.collage.template.listeners.OpenPhotoEditorListener
+import app.collage.template.listeners.InterstitialAdClickListener
+import app.collage.template.listeners.SelectTemplateListener
+import app.collage.template.listeners.ChooseTemplateListener
+import app.collage.template.listeners.AddTextClickListener
+import app.ui.callbacks.AppPaths
+import app.ui.collage.core.callbacks.SharePrefUtil
+import app.ui.collage.core.callbacks.FontUtils
+import common.helpers.AppUtils
+
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.util.Arrays
+import java.util.regex.Pattern
+
+/**
+ * Hosts a single-image template. The image goes on stickerView1 and the text on stickerViewTxt,
+ * and lnBackground is the area captured when saving.
+ */
+class OneTemplateActivity : AppCompatActivity() {
+
+    var imageDrawable: Drawable? = null
+
+    lateinit var lnGallery: LinearLayout
+    var cameraButton: TextView? = null
+    var galleryButton: TextView? = null
+    var editButton: TextView? = null
+    var launchIntent: Intent? = null
+    var imageUri: Uri? = null
+    var outputUri: Uri? = null
+    /**
+     * The request codes 9920, 9990 and 11, and the literals 234 and 1 in onActivityResult, must
+     * all differ. Otherwise one result would run more than one branch.
+     */
+    val textRequestCode = 9920
+    /**
+     * Holds one path per slot, indexed from zero. onCreate fills two "." placeholders so that the
+     * camera branch can assign to indexes 0 and 1.
+     */
+    var imagePaths = ArrayList<String>()
+    lateinit var stickerView1: StickerView
+    lateinit var stickerViewTxt: StickerView
+    var cameraEditDialog: Dialog? = null
+    var imageChanged = false
+    var imagePathg: String? = null
+    lateinit var utilSharePref: SharePrefUtil
+    lateinit var stickerTxt: f.h.a.a.j_2
+    var saveOrShareText: TextView? = null
+    var backArrow: ImageView? = null
+    lateinit var lnTextButton: LinearLayout
+    lateinit var lnBackground: LinearLayout
+    lateinit var lnEdit: LinearLayout
+    lateinit var lnAdImages1: LinearLayout
+    var bannerAdHelper: BannerAdLoader? = null
+    var adaptiveBannerLayout: LinearLayout? = null
+    lateinit var admobInterstitialAds: InterstitialAdLoader
+
+    val cameraRequestCode = 11
+    var isLoaded = false
+
+    var imagePos = 1
+
+    val galleryRequestCode = 9990
+
+
+    /**
+     * With isSticker true, this only sets the view's L and M flags and redraws, and pos and imPath
+     * are ignored. Otherwise it loads imPath and places the result on stickerView1. imageChanged
+     * is set even when pos is not 1 and nothing is shown.
+     */
+    fun showImage(isSticker: Boolean, pos: Int, imPath: Uri?) {
+
+        if (isSticker) {
+            stickerView1.L = false
+            stickerView1.invalidate()
+            stickerView1.M = true
+            stickerView1.postInvalidate()
+
+        } else {
+            imageChanged = true
+
+            Log.i("muImageUri", "function First : $imPath : imagePos : $pos")
+            // Only the first image slot exists in this template
+            if (pos != 1) {
+                return
+            }
+            imagePathg = imPath.toString()
+            try {
+                imageDrawable = Drawable.createFromStream(
+                    contentResolver.openInputStream(imPath!!),
+                    imPath.toString()
+                )
+                Log.i("MyImageDrawable", "drawable : $imageDrawable")
+            } catch (fe: FileNotFoundException) {
+                imageDrawable = resources.getDrawable(R.drawable.mirror_11)
+            }
+            Log.i("muImageUri", "MyDrawable : $imageDrawable")
+            // createFromStream returns null for data it cannot decode. In that case the user is
+            // asked to retry and nothing is placed.
+            if (imageDrawable == null) {
+                Toast.makeText(
+                    applicationContext,
+                    "Please Try Again...",
+                    Toast.LENGTH_SHORT
+                ).show()
+                return
+            }
+            val bitmap = (imageDrawable as BitmapDrawable).bitmap
+            val bitmapDrawable = imageDrawable as BitmapDrawable
+            // Images narrower than 1000 px get 600 px added to each side, so 400x300 becomes
+            // 1000x900. Wider images get 1 px added, so 1200x800 becomes 1201x801. In both cases
+            // filter=false gives nearest-neighbour scaling.
+            if (bitmapDrawable.intrinsicWidth < 1000) {
+                val newWidth = Math.round(
+                    (600.0f
+                            + bitmapDrawable.intrinsicWidth)
+                )
+                val newHeight =
+                    Math.round(600.0f + bitmapDrawable.intrinsicHeight)
+
+                val newBitmap =
+                    Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false)
+                val newDrawable = BitmapDrawable(resources, newBitmap)
+
+                imageDrawable = newDrawable
+
+                stickerView1.l()
+                // The placeholder area is hidden once a real image is on the view.
+                lnAdImages1.visibility = View.GONE
+                stickerView1.l()
+                val imageSticker = f.h.a.a.c(newDrawable)
+                stickerView1.a(imageSticker)
+
+                stickerView1.L = false
+                stickerView1.invalidate()
+                stickerView1.M = true
+                stickerView1.postInvalidate()
+
+            } else {
+                val newWidth = Math.round(1.0f + bitmapDrawable.intrinsicWidth)
+                val newHeight = Math.round(1.0f + bitmapDrawable.intrinsicHeight)
+
+                val newBitmap =
+                    Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false)
+                val newDrawable = BitmapDrawable(resources, newBitmap)
+
+                imageDrawable = newDrawable
+
+                stickerView1.l()
+                lnAdImages1.visibility = View.GONE
+                stickerView1.l()
+                val imageSticker = f.h.a.a.c(newDrawable)
+                stickerView1.a(imageSticker)
+
+                stickerView1.L = false
+                stickerView1.invalidate()
+                stickerView1.M = true
+                stickerView1.postInvalidate()
+            }
+        }
+        stickerView1.invalidate()
+    }
+
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+
+        // The gallery and camera branches run only on RESULT_OK. The 234 and 1 branches below
+        // check only the request code and rely on their try blocks.
+        if (resultCode == RESULT_OK) {
+            if (requestCode == galleryRequestCode) {
+                imageUri = data!!.data
+                imagePos = utilSharePref.templatePos
+                showImage(false, imagePos, imageUri)
+
+            } else if (requestCode == cameraRequestCode) {
+                imageChanged = true
+                imageUri = outputUri
+                // templatePos is written by stickerView1's c() callback before the picker dialog
+                // opens. It is read back here to find the slot that was tapped.
+                imagePos = utilSharePref.templatePos
+                Log.i(
+                    "muImageUri",
+                    "myCamera : " + utilSharePref.templatePos + " : imagePOs : " + imagePos + " : imgUri: " + imageUri + " : output : " + outputUri
+                )
+                val str = outputUri.toString()
+                val pattern = "file://"
+                val p = Pattern.compile(pattern)
+                val m = p.matcher(str)
+                val str2Uri = m.replaceAll("/")
+                Log.i("muImageUri", "MyCameraImage : $str2Uri")
+                // Only positions 1 and 2 are recorded, and any other value leaves imagePaths
+                // unchanged.
+                if (imagePos == 1) {
+                    imagePaths[0] = str2Uri
+                } else if (imagePos == 2) {
+                    imagePaths[1] = str2Uri
+                }
+
+                Log.i(
+                    "muImageUri",
+                    "MyCameraImage  info : " + null
+                )
+
+                Log.i(
+                    "muImageUri",
+                    "myCamera22222: " + utilSharePref.templatePos + " : imagePOs : " + imagePos + " : imgUri: " + imageUri + " : output : " + outputUri + " : str2Uri: " + str2Uri
+                )
+
+                showImage(false, utilSharePref.templatePos, imageUri)
+            }
+        }
+
+        if (resultCode == RESULT_OK && requestCode == textRequestCode) {
+            // A missing "font" extra becomes the string "null" after toString(), and that is what
+            // the check below compares against. A missing color defaults to white.
+            val text = data!!.getStringExtra("content").toString()
+            val FontPath = data.getStringExtra("font").toString()
+            val color = data.getIntExtra("color", Color.WHITE)
+
+            Log.i("textActivity", "The Text : $text")
+
+            // Empty text calls l() on the text view, and no new text sticker is added.
+            if (text == "") {
+                stickerViewTxt.l()
+            } else {
+                if (stickerViewTxt.L) {
+                    stickerViewTxt.L = false
+                    stickerViewTxt.invalidate()
+                }
+                getStickerTxtText(text)
+
+                stickerViewTxt.l()
+                stickerTxt = f.h.a.a.j_2(this)
+                stickerTxt.q = text
+                // -16777216 is Color.BLACK (0xFF000000). Both branches assign the same value the
+                // extra carried.
+                if (color == -16777216) {
+                    stickerTxt.m.color = -16777216
+                } else {
+                    stickerTxt.m.color = color
+                }
+                stickerTxt.p = Layout.Alignment.ALIGN_CENTER
+                Log.i("fontPath", "FontPath : " + FontPath)
+
+                if (FontPath != "null") {
+                    val face = FontUtils.loadTypeface(this, FontPath)
+                    stickerTxt.m.typeface = face
+                    Log.i("fontPath", "If FontPath : " + FontPath)
+                }
+
+                stickerTxt.l()
+
+                // Before the first layout the view has no size. Adding is then posted to run after
+                // layout.
+                if (ViewCompat.isLaidOut(stickerViewTxt)) {
+                    stickerViewTxt.b(stickerTxt, 1)
+                } else stickerViewTxt.post(
+                    f.h.a.a.i_2(
+                        stickerViewTxt,
+                        stickerTxt,
+                        1
+                    )
+                )
+            }
+        }
+
+        // The result replaces imagePaths entirely, and positions are assigned from 1. showImage
+        // acts only on position 1, so only the first path is displayed. Any exception, such as
+        // null data, is ignored.
+        if (requestCode == 234) {
+            try {
+                imageChanged = true
+                imagePaths = data!!.getStringArrayListExtra("keyName")!!
+                val limit = imagePaths.size - 1
+                for (i in 0..limit) {
+                    imageUri = Uri.fromFile(File(imagePaths[i]))
+                    imagePos = i
+                    imagePos = i + 1
+                    showImage(false, imagePos, imageUri)
+                }
+            } catch (e: Exception) {
+            }
+        }
+
+        if (requestCode == 1) {
+            try {
+                imageChanged = true
+                stickerView1.l()
+                imagePathg = data!!.getStringExtra("keyName")
+                Log.i("imageInfo", "" + imagePathg)
+                imagePaths[0] = imagePathg!!
+                imageUri = Uri.fromFile(File(imagePathg))
+                imagePos = utilSharePref.templatePos
+                showImage(false, imagePos, imageUri)
+            } catch (e: Exception) {
+                // A failed single-image result clears imageChanged again.
+                imageChanged = false
+            }
+        }
+    }
+
+    private fun getStickerTxtText(text: String) {
+        stickerTxt.q = text
+    }
+
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        launchIntent = intent
+        Log.i("myIntent", "" + launchIntent!!.getStringExtra("TemplateIdInCategory"))
+
+        // The layout must be set before any findViewById below. Matching is by substring on the
+        // extra, and the first branch that matches wins. A missing extra reads as "null" and falls
+        // to the else branch, as do unlisted ids.
+        when {
+            launchIntent!!.extraContains("TemplateIdInCategory", "1_0") -> {
+                setContentView(R.layout.activity_one_image_template_1_0)
+            }
+            launchIntent!!.extraContains("TemplateIdInCategory", "1_2") -> {
+                setContentView(R.layout.activity_one_image_template_1_2)
+            }
+            launchIntent!!.extraContains("TemplateIdInCategory", "1_3") -> {
+                setContentView(R.layout.activity_one_image_template_1_3)
+            }
+
+            launchIntent!!.extraContains("TemplateIdInCategory", "2_0") -> {
+                setContentView(R.layout.activity_one_image_template_2_0)
+            }
+            launchIntent!!.extraContains("TemplateIdInCategory", "2_1") -> {
+                setContentView(R.layout.activity_one_image_template_2_1)
+            }
+            launchIntent!!.extraContains("TemplateIdInCategory", "2_2") -> {
+                setContentView(R.layout.activity_one_image_template_2_2)
+            }
+            launchIntent!!.extraContains("TemplateIdInCategory", "2_3") -> {
+                setContentView(R.layout.activity_one_image_template_2_3)
+            }
+
+            launchIntent!!.extraContains("TemplateIdInCategory", "3_0") -> {
+                setContentView(R.layout.activity_one_image_template_3_0)
+            }
+            launchIntent!!.extraContains("TemplateIdInCategory", "3_1") -> {
+                setContentView(R.layout.activity_one_image_template_3_1)
+            }
+            launchIntent!!.extraContains("TemplateIdInCategory", "3_2") -> {
+                setContentView(R.layout.activity_one_image_template_3_2)
+            }
+            launchIntent!!.extraContains("TemplateIdInCategory", "3_3") -> {
+                setContentView(R.layout.activity_one_image_template_3_3)
+            }
+            launchIntent!!.extraContains("TemplateIdInCategory", "3_4") -> {
+                setContentView(R.layout.activity_one_image_template_3_4)
+            }
+
+            launchIntent!!.extraContains("TemplateIdInCategory", "4_0") -> {
+                setContentView(R.layout.activity_one_image_template_4_0)
+            }
+            launchIntent!!.extraContains("TemplateIdInCategory", "4_1") -> {
+                setContentView(R.layout.activity_one_image_template_4_1)
+            }
+            launchIntent!!.extraContains("TemplateIdInCategory", "4_2") -> {
+                setContentView(R.layout.activity_one_image_template_4_2)
+            }
+            launchIntent!!.extraContains("TemplateIdInCategory", "4_3") -> {
+                setContentView(R.layout.activity_one_image_template_4_3)
+            }
+
+            launchIntent!!.extraContains("TemplateIdInCategory", "5_0") -> {
+                setContentView(R.layout.activity_one_image_template_5_0)
+            }
+            launchIntent!!.extraContains("TemplateIdInCategory", "5_1") -> {
+                setContentView(R.layout.activity_one_image_template_5_1)
+            }
+            launchIntent!!.extraContains("TemplateIdInCategory", "5_2") -> {
+                setContentView(R.layout.activity_one_image_template_5_2)
+            }
+            launchIntent!!.extraContains("TemplateIdInCategory", "5_3") -> {
+                setContentView(R.layout.activity_one_image_template_5_3)
+            }
+            launchIntent!!.extraContains("TemplateIdInCategory", "5_4") -> {
+                setContentView(R.layout.activity_one_image_template_5_4)
+            }
+
+            launchIntent!!.extraContains("TemplateIdInCategory", "6_0") -> {
+                setContentView(R.layout.activity_one_image_template_6_0)
+            }
+            launchIntent!!.extraContains("TemplateIdInCategory", "6_1") -> {
+                setContentView(R.layout.activity_one_image_template_6_1)
+            }
+            launchIntent!!.extraContains("TemplateIdInCategory", "6_2") -> {
+                setContentView(R.layout.activity_one_image_template_6_2)
+            }
+            launchIntent!!.extraContains("TemplateIdInCategory", "6_3") -> {
+                setContentView(R.layout.activity_one_image_template_6_3)
+            }
+            launchIntent!!.extraContains("TemplateIdInCategory", "6_4") -> {
+                setContentView(R.layout.activity_one_image_template_6_4)
+            }
+            else -> {
+                setContentView(R.layout.activity_one_image_template_1_0)
+            }
+        }
+
+
+        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        setSupportActionBar(toolbar)
+
+        admobInterstitialAds = InterstitialAdLoader(this)
+
+        // Network state is read afresh on every call
+        fun isNetworkConnected(): Boolean {
+            val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                val networkCapabilities =
+                    connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
+                networkCapabilities != null && (networkCapabilities.hasTransport(
+                    NetworkCapabilities.TRANSPORT_WIFI) || networkCapabilities.hasTransport(
+                    NetworkCapabilities.TRANSPORT_ETHERNET) || networkCapabilities.hasTransport(
+                    NetworkCapabilities.TRANSPORT_CELLULAR))
+            } else {
+                if (connectivityManager.activeNetworkInfo == null) false else connectivityManager.activeNetworkInfo!!.isConnectedOrConnecting
+            }
+        }
+
+        // The interstitial is requested only when a network is present at creation time.
+        if (isNetworkConnected()) {
+            val interstitialId = getString(R.string.admob_interstitial_main_ids)
+            admobInterstitialAds.loadAd(interstitialId,
+                true,
+                false,
+                isNetworkConnected(),
+                AdCallbackListener(this))
+        }
+
+        bannerAdHelper = BannerAdLoader(this)
+        adaptiveBannerLayout = findViewById(R.id.lnAdaptiveBanner)
+
+
+
+        saveOrShareText = toolbar.findViewById(R.id.tvSaveOrShare)
+        backArrow = toolbar.findViewById(R.id.ivBackArrow)
+        stickerView1 = findViewById<View>(R.id.sticker_view1) as StickerView
+        stickerViewTxt = findViewById<View>(R.id.sticker_view_txt) as StickerView
+        lnAdImages1 = findViewById(R.id.lnAdImages1)
+        lnGallery = findViewById(R.id.lnGallery)
+        lnTextButton = findViewById(R.id.lnTextButton)
+
+        lnBackground = findViewById(R.id.lnBackground)
+        lnEdit = findViewById(R.id.lnEdit)
+
+
+
+        // This runs before utilSharePref is created. That is allowed because the sticker branch
+        // touches only stickerView1, which is already bound.
+        showImage(true, 0, null)
+        lnGallery.visibility = View.GONE
+
+
+        utilSharePref = SharePrefUtil(this)
+        cameraEditDialog = Dialog(this)
+        cameraEditDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        cameraEditDialog!!.window!!.setBackgroundDrawableResource(android.R.color.transparent)
+        cameraEditDialog!!.setCancelable(true)
+        cameraEditDialog!!.setContentView(R.layout.dialog_camera_image_edit)
+        cameraButton = cameraEditDialog!!.findViewById(R.id.btnCamera)
+        galleryButton = cameraEditDialog!!.findViewById(R.id.btnGallery)
+        editButton = cameraEditDialog!!.findViewById(R.id.btnEdit)
+
+
+        val resizeDrawable =
+            ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp)
+        val resize = f.h.a.a.a(resizeDrawable, 3)
+        resize.p = f.h.a.a.k_2()
+        val deleteDrawable =
+            ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp)
+        val delete = f.h.a.a.a(deleteDrawable, 0)
+        delete.p = f.h.a.a.b()
+
+
+        stickerViewTxt.setIcons(Arrays.asList(resize, delete))
+        stickerViewTxt.setBackgroundColor(Color.WHITE)
+        stickerViewTxt.L = true
+        stickerViewTxt.invalidate()
+
+        stickerViewTxt.M = true
+        stickerViewTxt.postInvalidate()
+
+        // The starting text sticker is transparent placeholder text. It is replaced when the user
+        // returns from AddTextItemActivity.
+        stickerTxt = f.h.a.a.j_2(this)
+        stickerTxt.q = "Enter Text Here ..."
+        stickerTxt.m.color = Color.TRANSPARENT
+        stickerTxt.p = Layout.Alignment.ALIGN_CENTER
+        stickerTxt.l()
+        stickerViewTxt.a(stickerTxt)
+
+        // These two entries give the slot indexes used by the camera and single-image results.
+        imagePaths.add(".")
+        imagePaths.add(".")
+
+        if (!stickerViewTxt.L) {
+            stickerViewTxt.L = true
+            stickerViewTxt.invalidate()
+        }
+        backArrow!!.setOnClickListener(FinishActivityListener(this))
+        bannerAdHelper!!.loadAd(adaptiveBannerLayout!!,
+            getString(R.string.admob_banner_main_ids),
+            true,
+            false,
+            isNetworkConnected(),
+            AdEventListener())
+        lnTextButton.setOnClickListener(AddTextClickListener(this))
+        lnGallery.setOnClickListener(SelectTemplateListener(this))
+        lnAdImages1.setOnClickListener(ShowTemplateDialogListener(this))
+        lnEdit.setOnClickListener(ShowDialogListener(this))
+        editButton!!.setOnClickListener(OpenPhotoEditorListener(this))
+        galleryButton!!.setOnClickListener(ChooseTemplateListener(this))
+        cameraButton!!.setOnClickListener(TakePhotoListener(this))
+        saveOrShareText!!.setOnClickListener(InterstitialAdClickListener(this))
+
+
+
+
+        stickerViewTxt.N = object : StickerView.a {
+            override fun a(sticker: f.h.a.a.g_2) {
+
+            }
+
+            override fun b(sticker: f.h.a.a.g_2) {
+
+            }
+
+
+            override fun d(sticker: f.h.a.a.g_2) {
+
+            }
+
+            override fun e(sticker: f.h.a.a.g_2) {
+            }
+
+            // Tapping the text sticker opens the text editor. The result returns under
+            // textRequestCode.
+            override fun c(sticker: f.h.a.a.g_2) {
+                val intent = Intent(this@OneTemplateActivity, AddTextItemActivity::class.java)
+                intent.putExtra("Data", "template_maker")
+                startActivityForResult(intent, textRequestCode)
+            }
+
+            override fun f(sticker: f.h.a.a.g_2) {
+
+
+            }
+
+            override fun g(sticker: f.h.a.a.g_2) {
+            }
+
+            override fun h(sticker: f.h.a.a.g_2) {
+            }
+        }
+
+        stickerView1.N = object : StickerView.a {
+            override fun a(sticker: f.h.a.a.g_2) {
+            }
+
+            override fun b(sticker: f.h.a.a.g_2) {
+            }
+
+
+            override fun d(sticker: f.h.a.a.g_2) {
+
+            }
+
+            override fun e(sticker: f.h.a.a.g_2) {
+            }
+
+            // commit() writes synchronously, so templatePos is stored before any picker result can
+            // read it.
+            override fun c(sticker: f.h.a.a.g_2) {
+                cameraEditDialog!!.show()
+                utilSharePref.editor.putInt("templatePos", 1)
+                utilSharePref.editor.commit()
+            }
+
+            override fun f(sticker: f.h.a.a.g_2) {
+
+
+            }
+
+            override fun g(sticker: f.h.a.a.g_2) {
+            }
+
+            override fun h(sticker: f.h.a.a.g_2) {
+            }
+        }
+
+    }
+
+
+
+    /**
+     * Renders lnBackground to a PNG in AppPaths.directory on a background thread. On success it
+     * opens SavingAndSharingActivity and finishes this activity.
+     */
+    fun saveAndShare() {
+        // Installs a VM policy with no checks, which replaces any VM policy set earlier in the
+        // process.
+        val builder = StrictMode.VmPolicy.Builder()
+        StrictMode.setVmPolicy(builder.build())
+        object : AsyncTask<Void?, Void?, File?>() {
+            var progressDialog: Dialog? = null
+            var errorMessage: String? = null
+            protected override fun doInBackground(vararg params: Void?): File? {
+                try {
+                    // The cache is destroyed first so the capture reflects the current stickers
+                    // and not an earlier snapshot. createBitmap copies it, so the copy outlives
+                    // the cache.
+                    lnBackground.destroyDrawingCache()
+                    lnBackground.buildDrawingCache()
+                    val finalCollage: Bitmap =
+                        Bitmap.createBitmap(lnBackground.drawingCache)
+
+                    val ts: String = AppUtils.getCurrentDateTime()
+                    // Colons from the timestamp are replaced, so "12:30:05" becomes "12-30-05" in
+                    // the file name.
+                    val res = ts.replace(":", "-")
+                    val photoPath: String = "$res.png"
+
+                    val dest = File(AppPaths.directory)
+                    // mkdirs creates any missing parent directories. Files saved in the same
+                    // timestamp value share one name.
+                    if (!dest.exists()) {
+                        dest.mkdirs()
+                    }
+                    val f = File(dest, photoPath)
+                    val fos = FileOutputStream(f)
+
+                    finalCollage.compress(Bitmap.CompressFormat.PNG, 100, fos)
+
+                    // Passes the saved path to AppUtils.scanFile along with this activity.
+                    AppUtils.scanFile(f.absolutePath, this@OneTemplateActivity)
+
+
+                    return f
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    errorMessage = e.message
+                } catch (e: OutOfMemoryError) {
+                    e.printStackTrace()
+                    errorMessage = e.message
+                }
+                return null
+            }
+
+            override fun onPostExecute(imageFile: File?) {
+                super.onPostExecute(imageFile)
+                try {
+                    // The dialog may already be gone if the activity was torn down, so errors from
+                    // dismissing are only logged.
+                    progressDialog?.dismiss()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                if (imageFile != null) {
+                    val intent = Intent(this@OneTemplateActivity, SavingAndSharingActivity::class.java)
+                    intent.putExtra("imageFilePath", imageFile.toString())
+                    startActivity(intent)
+                    finish()
+                } else {
+                    // A null file with no message shows nothing to the user.
+                    if (errorMessage != null) {
+                        Toast.makeText(this@OneTemplateActivity, errorMessage, Toast.LENGTH_LONG)
+                            .show()
+                    }
+                }
+            }
+
+            override fun onPreExecute() {
+                super.onPreExecute()
+                progressDialog = ProgressDialog.show(
+                    this@OneTemplateActivity,
+                    this@OneTemplateActivity.getString(R.string.app_name),
+                    this@OneTemplateActivity.getString(R.string.creating)
+                )
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+    }
+
+    /**
+     * All callbacks are empty, so banner events have no effect here.
+     */
+    class AdEventListener : FileListener {
+        override fun onStart() {}
+        override fun onFinish() {}
+        override fun onSelect(adError: String) {}
+
+    }
+
+    companion object{
+        const val DEFAULT_INDEX = 0
+    }
+}
+
+// True when the string extra under the key contains the given value.
+private fun Intent.extraContains(key: String, value: String): Boolean =
+    getStringExtra(key).toString().contains(value)
