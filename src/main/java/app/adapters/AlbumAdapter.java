@@ -16,7 +16,7 @@ import com.developer.kok.collagemaker.R;
 import app.gallery.picker.AlbumClickListener;
 import app.gallery.picker.PhotoGridFragment;
 
-import app.models.PhotoAlbum;
+import app.model.PhotoAlbum;
 
 import photo.editor.AppUtils;
 
@@ -70,11 +70,11 @@ public class AlbumAdapter extends ArrayAdapter<PhotoAlbum> {
                     if (albumListener != null) {
                         AlbumClickListener clickListener = (AlbumClickListener) albumListener;
                         Bundle bundle = new Bundle();
-                        bundle.putStringArrayList("albumImage", (ArrayList<String>) album.photos);
+                        bundle.putStringArrayList("albumImage", new ArrayList<>(album.photos));
                         bundle.putString("albumName", album.name);
                         Fragment fragment = new PhotoGridFragment();
                         fragment.setArguments(bundle);
-                        FragmentTransaction transaction = clickListener.owner.this$0.getActivity().getFragmentManager()
+                        FragmentTransaction transaction = clickListener.loader.owner.getActivity().getFragmentManager()
                                 .beginTransaction();
                         transaction.replace(R.id.frame_container, fragment);
                         transaction.addToBackStack(null);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.developer.kok.collagemaker.R;
 
-import app.models.FontItem;
+import app.collage.maker.core.models.FontItem;
 import app.utils.FontUtils;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class FontAdapter extends ArrayAdapter<FontItem> {
         }
 
         holder.label.setText(font.name);
-        holder.label.setTypeface(FontUtils.loadTypeface(getContext(), font.fontPath));
+        holder.label.setTypeface(FontUtils.loadTypeface(getContext(), font.path));
 
         return convertView;
     }

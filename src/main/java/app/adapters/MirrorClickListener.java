@@ -21,7 +21,7 @@ public class MirrorClickListener implements View.OnClickListener {
         MirrorAdapter.MirrorSelectListener listener = holder.listener;
         int position = this.position;
         ImagesMirrorActivity activity = ((MirrorListener) listener).activity;
-        activity.applyMirror(position);
+        activity.applyTemplate(position);
         Log.i("mirrorPosition", "position : " + position);
     }
 }

@@ -2,11 +2,12 @@ package app.adapters;
 
 import android.view.View;
 
-import app.frame.CollageSlot;
-import app.gallery.CollageEditor;
-import app.models.CollageTemplate;
+import com.developer.kok.collagemaker.entity.PhotoItem;
+import com.developer.kok.collagemaker.model.TemplateItem;
 
-import photo.editor.model.FilterItemBase;
+import app.gallery.CollageEditor;
+
+import app.model.FilterItemBase;
 
 public class PreviewClickListener implements View.OnClickListener {
     public final PreviewTemplateAdapter holder;
@@ -21,13 +22,13 @@ public class PreviewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         PreviewTemplateAdapter.PreviewSelectListener listener = holder.listener;
         if (listener != null) {
-            CollageTemplate template = holder.items.get(position);
+            TemplateItem template = holder.items.get(position);
             CollageEditor editor = (CollageEditor) listener;
             FilterItemBase current = editor.selectedTemplate;
             current.selected = false;
             // Collect the photo paths of the current template
-            for (int slotIndex = 0; slotIndex < editor.selectedTemplate.slots.size(); slotIndex++) {
-                CollageSlot slot = editor.selectedTemplate.slots.get(slotIndex);
+            for (int slotIndex = 0; slotIndex < editor.selectedTemplate.photoItemList.size(); slotIndex++) {
+                PhotoItem slot = editor.selectedTemplate.photoItemList.get(slotIndex);
                 String imagePath = slot.imagePath;
                 if (imagePath != null && imagePath.length() > 0) {
                     if (slotIndex < editor.selectedPhotoPaths.size()) {
@@ -38,9 +39,9 @@ public class PreviewClickListener implements View.OnClickListener {
                 }
             }
             // Fill the empty slots of the new template with the collected paths
-            int min = Math.min(editor.selectedPhotoPaths.size(), template.slots.size());
+            int min = Math.min(editor.selectedPhotoPaths.size(), template.photoItemList.size());
             for (int i = 0; i < min; i++) {
-                CollageSlot slot = template.slots.get(i);
+                PhotoItem slot = template.photoItemList.get(i);
                 String imagePath = slot.imagePath;
                 if (imagePath == null || imagePath.length() < 1) {
                     slot.imagePath = editor.selectedPhotoPaths.get(i);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.developer.kok.collagemaker.R;
 
-import app.models.CollageTemplate;
+import com.developer.kok.collagemaker.model.TemplateItem;
 
 import photo.editor.AppUtils;
 
@@ -17,10 +17,10 @@ import java.util.ArrayList;
 
 public class PreviewTemplateAdapter extends RecyclerView.Adapter {
 
-    public ArrayList<CollageTemplate> items;
+    public ArrayList<TemplateItem> items;
     public PreviewSelectListener listener;
 
-    public PreviewTemplateAdapter(ArrayList<CollageTemplate> items, PreviewSelectListener listener) {
+    public PreviewTemplateAdapter(ArrayList<TemplateItem> items, PreviewSelectListener listener) {
         this.items = items;
         this.listener = listener;
     }

@@ -7,7 +7,6 @@ import android.view.View;
 import com.developer.kok.collagemaker.templateActivities.OneTemplateActivity;
 
 import app.callbacks.TemplateItemClickListener;
-import app.gallery.picker.TemplateClickHandler;
 import app.gallery.picker.TemplateTypesFragment;
 
 public class TemplateClickListener implements View.OnClickListener {
@@ -29,14 +28,14 @@ public class TemplateClickListener implements View.OnClickListener {
             int categoryIndex = holder.templates.get(this.position).categoryIndex;
             String templateId = holder.templates.get(this.position).templateId;
             int imageCount = holder.templates.get(this.position).imageCount;
-            TemplateClickHandler handler = (TemplateClickHandler) listener;
+            app.gallery.picker.TemplateClickListener handler = (app.gallery.picker.TemplateClickListener) listener;
             if (imageCount == 1) {
-                handler.owner.this$0.templateIntent = new Intent(handler.owner.this$0.g(), OneTemplateActivity.class);
-                handler.owner.this$0.templateIntent.putExtra("Data", "fromMain");
-                handler.owner.this$0.templateIntent.putExtra("TemplateIdInCategory", templateId);
-                handler.owner.this$0.templateIntent.putExtra("TemplateCategory", category);
-                TemplateTypesFragment fragment = handler.owner.this$0;
-                fragment.startActivity(fragment.templateIntent);
+                handler.loadTask.fragment.intent = new Intent(handler.loadTask.fragment.getContext(), OneTemplateActivity.class);
+                handler.loadTask.fragment.intent.putExtra("Data", "fromMain");
+                handler.loadTask.fragment.intent.putExtra("TemplateIdInCategory", templateId);
+                handler.loadTask.fragment.intent.putExtra("TemplateCategory", category);
+                TemplateTypesFragment fragment = handler.loadTask.fragment;
+                fragment.startActivity(fragment.intent);
                 Log.i("gridClicked",
                         "Inside Position : " + position + " : template Name : " + name + " : numPicTemplate : "
                         + imageCount + " : templateIdCat: " + templateId);

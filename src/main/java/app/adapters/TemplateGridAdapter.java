@@ -13,7 +13,7 @@ import com.developer.kok.collagemaker.R;
 
 import app.callbacks.TemplateItemClickListener;
 
-import app.models.TemplateItem;
+import app.model.TemplateItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class TemplateGridAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void d(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
 
     }
 

@@ -14,13 +14,13 @@ import com.developer.kok.collagemaker.R;
 
 import dauroi.photoeditor.ui.activity.ImageProcessingActivity;
 
-import app.App;
+import com.developer.kok.collagemaker.ui.PhotoCollageApp;
 import app.data.DatabaseManager;
 import app.listener.FilterTaskListener;
 import app.model.FilterItem;
 import app.model.FilterItemBase;
 import app.task.ApplyFilterTask;
-import app.util.AppPaths;
+import app.ui.callbacks.AppPaths;
 import imaging.EffectRenderer;
 import imaging.command.EffectCommand;
 
@@ -107,7 +107,7 @@ public class FilterEffectAction extends EditorAction {
     @Override
     public List<? extends FilterItemBase> loadFilters(long parentId, String parentName) {
         // Falls back to the application context when no activity is attached.
-        Context context = activity != null ? activity : App.context;
+        Context context = activity != null ? activity : PhotoCollageApp.context;
         SQLiteDatabase database = DatabaseManager.getInstance(context).database;
         // Only filters of the given package whose status is "active" are loaded.
         String whereClause = "package_id = ? AND status = ? ";

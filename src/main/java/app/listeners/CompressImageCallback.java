@@ -3,6 +3,8 @@ package app.listeners;
 import com.developer.kok.collagemaker.activities.ImagesMirrorActivity;
 import com.developer.kok.collagemaker.utils.TouchImageView;
 
+import collage.core.CompressListener;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
@@ -11,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /** Обработчик результата сжатия изображения.
  */
-public final class CompressImageCallback implements k.a.a.c.a {
+public final class CompressImageCallback implements CompressListener {
 
     public final ImagesMirrorActivity activity;
 
@@ -20,7 +22,7 @@ public final class CompressImageCallback implements k.a.a.c.a {
     }
 
     @Override
-    public void a(final Object ob) {
+    public void onSuccess(final Object ob) {
         // The result must be a File, or the cast throws ClassCastException before anything is
         // loaded.
         File file = (File) ob;
@@ -60,12 +62,12 @@ public final class CompressImageCallback implements k.a.a.c.a {
     }
 
     @Override
-    public void c(final Throwable th) {
+    public void onError(final Throwable th) {
         // The null check is the only action taken on failure.
         Intrinsics.checkNotNullParameter(th, "throwable");
     }
 
     @Override
-    public void b() {
+    public void onStart() {
     }
 }

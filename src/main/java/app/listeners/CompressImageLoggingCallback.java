@@ -5,13 +5,15 @@ import android.util.Log;
 import com.developer.kok.collagemaker.activities.ImagesMirrorActivity;
 import com.developer.kok.collagemaker.utils.TouchImageView;
 
+import collage.core.CompressListener;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CompressImageLoggingCallback implements k.a.a.c.a {
+public final class CompressImageLoggingCallback implements CompressListener {
 
     public final ImagesMirrorActivity activity;
 
@@ -20,7 +22,7 @@ public final class CompressImageLoggingCallback implements k.a.a.c.a {
     }
 
     @Override
-    public void a(final Object ob) {
+    public void onSuccess(final Object ob) {
         // The result arrives as an Object and must be a File, or the cast throws
         // ClassCastException.
         File file = (File) ob;
@@ -62,7 +64,7 @@ public final class CompressImageLoggingCallback implements k.a.a.c.a {
     }
 
     @Override
-    public void c(Throwable th) {
+    public void onError(Throwable th) {
         String str = "compressImage";
         Intrinsics.checkNotNullParameter(th, "throwable");
         // Failures are only logged, under the tag compressImage, and nothing else happens.
@@ -70,6 +72,6 @@ public final class CompressImageLoggingCallback implements k.a.a.c.a {
     }
 
     @Override
-    public void b() {
+    public void onStart() {
     }
 }

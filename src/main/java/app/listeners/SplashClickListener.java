@@ -33,9 +33,9 @@ public final class SplashClickListener implements View.OnClickListener {
             throw null;
         }
         // The ad is shown only once it has loaded.
-        if (activity.adLoaded) {
+        if (activity.isAdShown) {
             String adIds = activity.getString(R.string.admob_interstitial_main_ids);
-            ads.showInterstitial(adIds, new SplashInterstitialCallback(activity));
+            ads.showInterstitial(adIds, new SplashNavigationListener(activity));
         } else {
             // Without a loaded ad, it goes straight to LandingActivity. The intent is also stored
             // as this activity's intent. finish() removes the splash from the back stack.

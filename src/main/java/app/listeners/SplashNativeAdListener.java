@@ -6,7 +6,9 @@ import android.widget.TextView;
 
 import com.developer.kok.collagemaker.R;
 import com.developer.kok.collagemaker.activities.SplashScreen;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Показывает загруженную нативную рекламу на экране заставки.
  */
 
-public final class SplashNativeAdListener implements f.f.b.c.a.b0.b.c {
+public final class SplashNativeAdListener implements NativeAd.OnNativeAdLoadedListener {
 
     public final SplashScreen activity;
 
@@ -26,16 +28,16 @@ public final class SplashNativeAdListener implements f.f.b.c.a.b0.b.c {
      * @param nativeAd Загруженная реклама
      */
     @Override
-    public final void a(f.f.b.c.a.b0.b nativeAd) {
+    public final void onNativeAdLoaded(NativeAd nativeAd) {
         // Default template styles, applied before the ad is bound.
-        f.f.b.a.a.a styles = new f.f.b.a.a.a();
+        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
         TemplateView template = (TemplateView) activity.findViewById(R.id.my_template);
         ProgressBar progressBar = activity.progressBar;
         // progressBar and loadingText must be assigned by the time the ad arrives, or checkNotNull
         // throws.
         Intrinsics.checkNotNull(progressBar);
         progressBar.setVisibility(View.GONE);
-        TextView loadingText = activity.loadingText;
+        TextView loadingText = activity.progressLabel;
         Intrinsics.checkNotNull(loadingText);
         loadingText.setVisibility(View.GONE);
         // The template takes the place of the loading indicator and text, which are hidden first.

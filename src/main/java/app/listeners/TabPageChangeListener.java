@@ -17,12 +17,12 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         Log.i("visible", "tabPos : " + position);
         TemplateTypesEventsActivity.pendingPage = position;
     }

@@ -1,24 +1,23 @@
 package app.signature;
 
-import java.io.UnsupportedEncodingException;
+import com.bumptech.glide.load.Key;
+
 import java.security.MessageDigest;
 import java.util.Objects;
 
-public class StringSignature implements f.c.a.m.c {
+public class StringSignature implements Key {
 
     public final String signature;
 
     public StringSignature(String signature) {
-        // A null signature fails here with this message, so equals, hashCode and a() never see
+        // A null signature fails here with this message, so equals, hashCode and updateDiskCacheKey() never see
         // null.
         this.signature = Objects.requireNonNull(signature, "Signature cannot be null!");
     }
 
     @Override
-    public void a(MessageDigest messageDigest)
-            throws UnsupportedEncodingException {
-        // UTF-8 is always supported by Java, so the declared exception does not occur in practice.
-        messageDigest.update(signature.getBytes("UTF-8"));
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(signature.getBytes(CHARSET));
     }
 
     @Override

@@ -131,11 +131,11 @@ public class AlbumListFragment extends BaseFragment {
                             // default time zone.
                             String strSDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
 
-                            photoAlbum.dateText = strSDate;
-                            photoAlbum.imagePaths.add(photoPath);
+                            photoAlbum.description = strSDate;
+                            photoAlbum.photos.add(photoPath);
                             albumsMap.put(albumId, photoAlbum);
                         } else {
-                            photoAlbum.imagePaths.add(photoPath);
+                            photoAlbum.photos.add(photoPath);
                         }
                     } while (cursor.moveToNext());
                 }

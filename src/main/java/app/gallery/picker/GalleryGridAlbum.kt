@@ -13,7 +13,7 @@ import com.developer.kok.collagemaker.R
 import com.developer.kok.collagemaker.ui.SelectPhotoActivity
 import java.io.File
 
-class GalleryGridAlbum : BaseFragment() {
+open class GalleryGridAlbum : BaseFragment() {
 
     var listener: isThereGalleryImage? = null
     var files: ArrayList<File> = ArrayList()

@@ -1,7 +1,7 @@
 package app.gallery.picker;
 
-import app.collage.editor.ui.dialogs.ChoiceDialog;
-import app.collage.editor.ui.dialogs.ChoiceItem;
+import app.collage.dialogs.ChoiceDialog;
+import app.collage.dialogs.ChoiceItem;
 
 public class ItemChoiceListener implements ChoiceDialog.ChoiceDialogListener {
 
@@ -12,7 +12,7 @@ public class ItemChoiceListener implements ChoiceDialog.ChoiceDialogListener {
     }
 
     @Override
-    public void onChoiceSelected(ChoiceDialog dialog, int position, int choice) {
+    public void onItemClick(ChoiceDialog dialog, int position, int choice) {
         ChoiceItem item = this.owner.choiceDialog.items.get(position);
         // The choice dialog always closes first. Choice 3 deletes, choice 1 opens the selected
         // item's path and also closes itemDialog, and other values only close.

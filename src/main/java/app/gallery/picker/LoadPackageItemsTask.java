@@ -10,7 +10,7 @@ import app.adapters.PhotoAdapter;
 import app.collage.editor.ui.model.PackageItem;
 import lib.common.data.repository.PackageItemRepository;
 import lib.common.model.PackageRecord;
-import lib.common.utils.AppPaths;
+import app.ui.callbacks.AppPaths;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.developer.kok.collagemaker.R;
 
 import app.adapters.PhotoAdapter;
 import app.collage.editor.ui.model.PackageItem;
-import lib.common.utils.AppPaths;
+import app.ui.callbacks.AppPaths;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,7 +99,7 @@ public class PackageDetailFragment extends BaseFragment {
             // the listener.
             if (file != null && mListener != null) {
                 Log.i("itemClicked", "itemclicked mListener : " + packageItemPath);
-                mListener.onImagePicked(file.getAbsolutePath());
+                mListener.onPhotoPicked(file.getAbsolutePath());
             }
             Log.i("itemClicked", "itemclicked mListener outside : " + mListener);
         }
@@ -110,7 +110,7 @@ public class PackageDetailFragment extends BaseFragment {
     public String packageName;
     public long packageId;
 
-    public ImagePicker.ImagePickListener mListener;
+    public PhotoGridFragment.PhotoPickListener mListener;
     public PhotoAdapter adapter;
     public List<PackageItem> items;
 
@@ -164,11 +164,11 @@ public class PackageDetailFragment extends BaseFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Context activity = this.getActivity();
-        // mListener stays null unless the host activity implements ImagePickListener. In that case
+        // mListener stays null unless the host activity implements PhotoPickListener. In that case
         // clicks still copy assets but report nothing.
-        if (activity instanceof ImagePicker.ImagePickListener) {
+        if (activity instanceof PhotoGridFragment.PhotoPickListener) {
 
-            this.mListener = (ImagePicker.ImagePickListener) activity;
+            this.mListener = (PhotoGridFragment.PhotoPickListener) activity;
         }
     }
 }

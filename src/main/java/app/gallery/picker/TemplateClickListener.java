@@ -1,6 +1,6 @@
 package app.gallery.picker;
 
-import app.landing.TemplateItemClickListener;
+import app.callbacks.TemplateItemClickListener;
 
 /**
  * Keeps the load task that created it, so clicks can reach that task's state.

@@ -19,7 +19,7 @@ import app.model.TemplateItem;
 import com.developer.kok.collagemaker.R;
 import com.developer.kok.collagemaker.activities.TemplateTypesEventsActivity;
 
-import e.n.b.m;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  * TemplateTypesEventsActivity.pendingPage at the moment the load task runs, not when the fragment
  * is created.
  */
-public class TemplateTypesFragment extends m {
+public class TemplateTypesFragment extends Fragment {
 
     public Intent intent;
     /**
@@ -53,7 +53,7 @@ public class TemplateTypesFragment extends m {
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_template_types, container, false);
         progressBar = (ProgressBar) fragmentView.findViewById(R.id.progressBar);
         // The spinner stays visible until a load task finishes and binds the adapter. The
@@ -65,10 +65,10 @@ public class TemplateTypesFragment extends m {
     }
 
     @Override
-    public void Y() {
-        // Mark the lifecycle callback as handled, then drop any pending load
-        Q = true;
-        // loadRunnable is null until x0 has been called with true. removeCallbacks only drops a
+    public void onDestroy() {
+        // Let the fragment finish its own teardown, then drop any pending load
+        super.onDestroy();
+        // loadRunnable is null until setUserVisibleHint has been called with true. removeCallbacks only drops a
         // post that has not run yet; a task already started keeps going and still binds its
         // result.
         if (loadRunnable != null) {
@@ -81,6 +81,8 @@ public class TemplateTypesFragment extends m {
      * thread.
      */
     public class LoadTemplatesTask extends AsyncTask<Void, Void, Void> {
+        public final TemplateTypesFragment fragment = TemplateTypesFragment.this;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -141,7 +143,7 @@ public class TemplateTypesFragment extends m {
                 items.add(new TemplateItem("Love Gift", "Life", 3, "3_3", R.drawable.life_icon_3_3, 1));
 
                 itemFlags.add(0);
-                items.add(new TemplateItem("Love Gift", "Life", 3, "3_3", R.drawable.life_icon_3_4, 1));
+                items.add(new TemplateItem("Love Gift", "Life", 3, "3_4", R.drawable.life_icon_3_4, 1));
 
                 itemFlags.add(0);
                 items.add(new TemplateItem("New Year Gift", "New Year", 4, "4_0", R.drawable.newyear_icon_4_0, 1));
@@ -229,7 +231,7 @@ public class TemplateTypesFragment extends m {
                 items.add(new TemplateItem("Love Gift", "Life", 3, "3_3", R.drawable.life_icon_3_3, 1));
 
                 itemFlags.add(0);
-                items.add(new TemplateItem("Love Gift", "Life", 3, "3_3", R.drawable.life_icon_3_4, 1));
+                items.add(new TemplateItem("Love Gift", "Life", 3, "3_4", R.drawable.life_icon_3_4, 1));
             } else if (page == 4) {
 
                 itemFlags.add(0);
@@ -283,7 +285,7 @@ public class TemplateTypesFragment extends m {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            adapter = new TemplateGridAdapter(items, itemFlags, g());
+            adapter = new TemplateGridAdapter(items, itemFlags, getContext());
 
             // A new two-column vertical staggered layout is installed on every run, replacing the
             // previous one.
@@ -293,13 +295,13 @@ public class TemplateTypesFragment extends m {
 
             // The listener is attached after setAdapter and keeps a reference to this task
             // instance.
-            adapter.clickListener = new TemplateClickListener(TemplateTypesFragment.LoadTemplatesTask.this);
+            adapter.listener = new TemplateClickListener(TemplateTypesFragment.LoadTemplatesTask.this);
         }
     }
 
     @Override
-    public void x0(boolean isVisibleToUser) {
-        super.x0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // Only a true value starts work. Each such call posts a fresh load, so the grid is rebuilt
         // every time this is signalled. False does nothing.

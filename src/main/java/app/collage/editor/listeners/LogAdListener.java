@@ -2,10 +2,10 @@ package app.collage.editor.listeners;
 
 import com.developer.kok.collagemaker.ui.PhotoCollageApp;
 
-import f.f.b.c.a.x.b;
-import f.f.b.c.a.x.c;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public final class LogAdListener implements c {
+public final class LogAdListener implements OnInitializationCompleteListener {
 
     /**
      * This class holds no state, so the one INSTANCE is reused.
@@ -13,7 +13,7 @@ public final class LogAdListener implements c {
     public static final LogAdListener INSTANCE = new LogAdListener();
 
     @Override
-    public final void a(b it) {
+    public final void onInitializationComplete(InitializationStatus it) {
         int app = PhotoCollageApp.initStatus;
     }
 }

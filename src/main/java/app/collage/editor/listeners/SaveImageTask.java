@@ -13,7 +13,7 @@ import com.developer.kok.collagemaker.activities.SavingAndSharingActivity;
 
 import app.ui.callbacks.AppPaths;
 
-import shared.utils.AppUtils;
+import photo.editor.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +47,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, File> {
             // Colons become hyphens, so a stamp containing 10:15:30 gives 10-15-30.
             String imageName = AppUtils.getTimestamp().replaceAll(":", "-") + ".png";
 
-            File folder = new File(AppPaths.savePath);
+            File folder = new File(AppPaths.saveDirectory);
             if (!folder.exists())
                 folder.mkdirs();
 

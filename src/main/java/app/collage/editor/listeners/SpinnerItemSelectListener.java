@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.developer.kok.collagemaker.ui.AddTextItemActivity;
 
-import app.collage.utils.FontUtils;
+import app.utils.FontUtils;
 
 public class SpinnerItemSelectListener implements AdapterView.OnItemSelectedListener {
 
@@ -20,7 +20,7 @@ public class SpinnerItemSelectListener implements AdapterView.OnItemSelectedList
         // Position i indexes fontItems, so the spinner order must match that list. fontName is
         // later returned as "font".
         holder.activity.fontName = holder.activity.fontItems.get(i).path;
-        holder.activity.textInput.setTypeface(FontUtils.getTypeface(holder.activity, holder.activity.fontName));
+        holder.activity.textInput.setTypeface(FontUtils.loadTypeface(holder.activity, holder.activity.fontName));
     }
 
     /**

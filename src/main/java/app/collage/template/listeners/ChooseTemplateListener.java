@@ -24,10 +24,10 @@ public final class ChooseTemplateListener implements View.OnClickListener {
         Intrinsics.checkNotNull(dialog);
         // The dialog closes before the picker opens; if the dialog is null, this throws.
         dialog.dismiss();
-        if (activity.sharePrefUtil != null) {
+        if (activity.utilSharePref != null) {
             // The stored value is also used as the request code, so the result returns under
             // whatever preferences held.
-            activity.templateRequestCode = activity.sharePrefUtil.getRequestCode();
+            activity.templateRequestCode = activity.utilSharePref.getRequestCode();
             Intent intent = new Intent(activity, SelectingCollageTemplateActivity.class);
             intent.putExtra("Data", "template_maker");
             activity.startActivityForResult(intent, activity.templateRequestCode);

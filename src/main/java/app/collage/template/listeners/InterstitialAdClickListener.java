@@ -21,17 +21,17 @@ public final class InterstitialAdClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(this.activity, "this$0");
         if (!this.activity.imageChanged) {
             Toast.makeText(this.activity.getApplicationContext(), "Please Select Photo", Toast.LENGTH_LONG).show();
-        } else if (activity.interstitialAds != null) {
+        } else if (activity.admobInterstitialAds != null) {
             // With a loaded ad, saving waits for InterstitialCallbackListener.onDrop; without one,
             // it saves at once.
             if (activity.isLoaded) {
-                activity.interstitialAds.show(activity.getString(R.string.admob_interstitial_main_ids), new InterstitialCallbackListener(activity));
+                activity.admobInterstitialAds.showInterstitial(activity.getString(R.string.admob_interstitial_main_ids), new InterstitialCallbackListener(activity));
             } else {
                 // Keep these steps the same as in InterstitialCallbackListener.onDrop.
                 activity.stickerViewTxt.L = true;
                 activity.stickerViewTxt.invalidate();
-                activity.imageStickerView.L = true;
-                activity.imageStickerView.invalidate();
+                activity.stickerView1.L = true;
+                activity.stickerView1.invalidate();
                 activity.saveAndShare();
             }
         } else {

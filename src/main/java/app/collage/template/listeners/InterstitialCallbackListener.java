@@ -16,8 +16,8 @@ public final class InterstitialCallbackListener implements EditListener {
         // is loaded, so keep both matched.
         activity.stickerViewTxt.L = true;
         activity.stickerViewTxt.invalidate();
-        activity.imageStickerView.L = true;
-        activity.imageStickerView.invalidate();
+        activity.stickerView1.L = true;
+        activity.stickerView1.invalidate();
         activity.saveAndShare();
     }
 

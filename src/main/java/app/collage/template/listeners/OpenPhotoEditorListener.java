@@ -30,10 +30,10 @@ public final class OpenPhotoEditorListener implements View.OnClickListener {
 
             return;
         }
-        if (activity.sharePrefUtil != null) {
+        if (activity.utilSharePref != null) {
             // This is re-read from preferences on every click. Only code 1 opens the editor; any
             // other value does nothing.
-            activity.templateRequestCode = activity.sharePrefUtil.getRequestCode();
+            activity.templateRequestCode = activity.utilSharePref.getRequestCode();
             if (activity.templateRequestCode == 1) {
                 // imagePaths needs at least one path, and only the first is edited.
                 activity.imageUri = Uri.fromFile(new File(activity.imagePaths.get(0)));

@@ -24,7 +24,7 @@ public final class ShowTemplateDialogListener implements View.OnClickListener {
         Intrinsics.checkNotNull(dialog);
         // If sharePrefUtil is missing, the dialog is already showing when the code below throws.
         dialog.show();
-        SharePrefUtil sharePrefUtil = activity.sharePrefUtil;
+        SharePrefUtil sharePrefUtil = activity.utilSharePref;
         if (sharePrefUtil == null) {
             Intrinsics.throwUninitializedPropertyAccessException("utilSharePref");
             // Never reached, because the call above always throws.

@@ -37,8 +37,9 @@ import com.developer.kok.collagemaker.activities.ImageEditorSelectingActivity
 import com.developer.kok.collagemaker.activities.SavedImageGalleryActivity
 import com.developer.kok.collagemaker.activities.SelectImageMirrorActivity
 import com.developer.kok.collagemaker.activities.TemplateTypesEventsActivity
-import com.developer.kok.collagemaker.ads.InterstitialAdManager
-import com.developer.kok.collagemaker.ads.callback.InterstitialCallback
+import app.collage.InterstitialAdLoader
+import app.collage.listener.EditListener
+import app.landing.LandingAdListener
 import com.developer.kok.collagemaker.entity.PhotoItem
 import com.developer.kok.collagemaker.model.TemplateItem
 import com.developer.kok.collagemaker.ui.FrameDetailActivity
@@ -62,6 +63,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.navigation.NavigationView
 
 import lib.launch.tracker.LaunchTracker
+import org.apache.commons.io.FileUtils
 
 import java.io.File
 import java.util.ArrayList
@@ -76,7 +78,7 @@ class LandingActivity :  AppCompatActivity(), NavigationView.OnNavigationItemSel
     lateinit var galleryButton : LinearLayout
     lateinit var mirrorButton : LinearLayout
     lateinit var freeStyleButton : LinearLayout
-    lateinit var interstitialAd: InterstitialAdManager
+    lateinit var interstitialAd: InterstitialAdLoader
 
     lateinit var drawerLayout: DrawerLayout
     lateinit var drawerHomeIcon: ImageView
@@ -112,7 +114,7 @@ class LandingActivity :  AppCompatActivity(), NavigationView.OnNavigationItemSel
     var permissionRequestCode : Int = 24
     var settingsRequestCode : Int = 25
 
-    var adReady : Boolean = false
+    @JvmField var adReady : Boolean = false
 
     companion object {
         /**
@@ -373,7 +375,7 @@ class LandingActivity :  AppCompatActivity(), NavigationView.OnNavigationItemSel
         val adContainer: LinearLayout = findViewById(R.id.ads_container_layout_banner)
 
 
-        interstitialAd = InterstitialAdManager(this)
+        interstitialAd = InterstitialAdLoader(this)
 
         Log.d("AdsInformation", "Call Admob Splash Interstitial")
         interstitialAd.loadInterstitial(
@@ -400,7 +402,7 @@ class LandingActivity :  AppCompatActivity(), NavigationView.OnNavigationItemSel
                 (activeNetwork != null
                         && activeNetwork.isConnectedOrConnecting)
             },
-            LandingInterstitialListener(this)
+            LandingAdListener(this)
         )
 
 
@@ -841,8 +843,8 @@ class LandingActivity :  AppCompatActivity(), NavigationView.OnNavigationItemSel
     fun showInterstitialThenOpen() {
 
 
-        interstitialAd.showInterstitial(getString(R.string.admob_interstitial_main_ids), object : InterstitialCallback {
-            override fun onAdClosed() {
+        interstitialAd.showInterstitial(getString(R.string.admob_interstitial_main_ids), object : EditListener {
+            override fun onDrop() {
 
                 when(selectedAction){
 
@@ -890,14 +892,14 @@ class LandingActivity :  AppCompatActivity(), NavigationView.OnNavigationItemSel
             }
 
             //required section
-            override fun onAdShown() {
+            override fun onPick() {
 
             }
 
-            override fun onAdFailed() {
+            override fun onSwap() {
             }
 
-            override fun onAdClicked() {}
+            override fun onDone() {}
 
         })
     }
@@ -993,7 +995,7 @@ class LandingActivity :  AppCompatActivity(), NavigationView.OnNavigationItemSel
             // Each step has its own try, so a failure in the first does not stop the MediaStore
             // delete.
             try {
-                l.a.a.a.a.a(pathFile)
+                FileUtils.deleteDirectory(pathFile)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

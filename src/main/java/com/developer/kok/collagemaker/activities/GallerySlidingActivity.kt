@@ -159,7 +159,7 @@ class GallerySlidingActivity : AppCompatActivity() {
             connectivityManager.activeNetworkInfo != null && connectivityManager.activeNetworkInfo!!.isConnectedOrConnecting
         }
 
-        adHelper.load(
+        adHelper.loadBanner(
             adsContainer,
             getString(R.string.admob_banner_main_ids),
             true,

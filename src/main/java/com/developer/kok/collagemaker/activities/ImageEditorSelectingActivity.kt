@@ -33,7 +33,7 @@ import app.gallery.picker.PhotoGridFragment
 import com.developer.kok.collagemaker.LandingActivity
 import com.developer.kok.collagemaker.R
 import dauroi.photoeditor.ui.activity.ImageProcessingActivity
-import utils.common.AppUtils
+import photo.editor.AppUtils
 import java.io.File
 import java.io.FileOutputStream
 
@@ -100,7 +100,7 @@ class ImageEditorSelectingActivity : AppCompatActivity(), SelectedPhotoAdapter.S
                     connectivityManager.activeNetworkInfo != null && connectivityManager.activeNetworkInfo!!.isConnectedOrConnecting
                 }
 
-                adHelper.load(
+                adHelper.loadBanner(
                     adsContainer,
                     getString(R.string.admob_banner_main_ids),
                     true,
@@ -328,7 +328,7 @@ class ImageEditorSelectingActivity : AppCompatActivity(), SelectedPhotoAdapter.S
 
 
                         // Colons are replaced so the name is valid on storage that rejects ':'.
-                        val mFileName = AppUtils.timeStamp().replace(":", "-") + ".png";
+                        val mFileName = AppUtils.getTimestamp().replace(":", "-") + ".png";
 
 
                         val myfile: String
@@ -380,7 +380,8 @@ class ImageEditorSelectingActivity : AppCompatActivity(), SelectedPhotoAdapter.S
             // editor is opened with the content Uri the scan returns.
             object : MediaScannerConnection.MediaScannerConnectionClient {
                 private val scanner =
-                    MediaScannerConnection(this@ImageEditorSelectingActivity.applicationContext, this).apply { connect() }
+                    MediaScannerConnection(this@ImageEditorSelectingActivity.applicationContext, this)
+                init { scanner.connect() }
                 override fun onMediaScannerConnected() = scanner.scanFile(file, null)
                 override fun onScanCompleted(path: String?, uri: Uri?) {
                     scanner.disconnect()

@@ -23,8 +23,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.InterstitialAdLoader
-import app.ads.BannerAdLoader
+import app.collage.InterstitialAdLoader
+import app.collage.editor.core.ads.BannerAdLoader
 import app.adapters.MirrorAdapter
 import app.listeners.AdInterstitialClickListener
 import app.listeners.CompressImageCallback
@@ -34,8 +34,8 @@ import app.listeners.MirrorAdListener
 import app.listeners.MirrorListener
 import app.models.TemplateItem2
 import app.ui.callbacks.AppPaths
-import app.utils.AppUtils
-import app.utils.FileUtils
+import photo.editor.AppUtils
+import org.apache.commons.io.FileUtils
 import collage.core.CollageBuilder
 import collage.core.source.BitmapImageSource
 import collage.core.source.FileImageSource
@@ -48,8 +48,8 @@ import java.io.FileOutputStream
 
 class ImagesMirrorActivity : AppCompatActivity() {
 
-    private var isLoading: Boolean = false
-    private var selectedIndexes: ArrayList<Int>? = null
+    @JvmField var isLoading: Boolean = false
+    @JvmField var selectedIndexes: ArrayList<Int>? = null
 
     private var bannerAds: BannerAdLoader? = null
     lateinit var firstImage: TouchImageView
@@ -60,7 +60,7 @@ class ImagesMirrorActivity : AppCompatActivity() {
     private lateinit var originalBitmap: Bitmap
     private var workingBitmap: Bitmap? = null
     private var mirroredBitmap: Bitmap? = null
-    private lateinit var templates: ArrayList<TemplateItem2>
+    lateinit var templates: ArrayList<TemplateItem2>
     private lateinit var templatesView: RecyclerView
     private lateinit var templateAdapter: MirrorAdapter
     private lateinit var captureLayout: LinearLayout
@@ -92,7 +92,7 @@ class ImagesMirrorActivity : AppCompatActivity() {
         if (AppUtils.isNetworkConnected(this)) {
             // The connectivity flag passed below is checked again at call time, so inside this
             // branch it is normally true.
-            admobInterstitialAds.loadAd(
+            admobInterstitialAds.loadInterstitial(
                 this.getString(R.string.admob_interstitial_main_ids),
                 true,
                 false,
@@ -175,7 +175,7 @@ class ImagesMirrorActivity : AppCompatActivity() {
                 if (file.exists()) {
                     try {
                         Log.i("myFileString", "delete Directory")
-                        FileUtils.delete(file)
+                        FileUtils.deleteDirectory(file)
                     } catch (e: Exception) {
 
                     }
@@ -227,12 +227,15 @@ class ImagesMirrorActivity : AppCompatActivity() {
             if (!outFile.parentFile.exists()) {
                 outFile.parentFile.mkdirs()
             }
+            // The camera wrote the photo into this folder, so it is decoded before the folder is
+            // cleared. The whole image is decoded on the main thread before the background task starts.
+            val bitMap = MediaStore.Images.Media.getBitmap(contentResolver, photoUri)
             val collageFolderCreation = File(s)
             if (collageFolderCreation.exists()) {
                 val file = File(s)
                 if (file.exists()) {
                     try {
-                        FileUtils.delete(file)
+                        FileUtils.deleteDirectory(file)
                     } catch (e: Exception) {
 
                     }
@@ -247,8 +250,6 @@ class ImagesMirrorActivity : AppCompatActivity() {
             } else {
                 collageFolderCreation.mkdirs()
             }
-            // The whole image is decoded on the main thread before the background task starts.
-            val bitMap = MediaStore.Images.Media.getBitmap(contentResolver, photoUri)
             // Compress the picked bitmap into the output folder in the background
             CollageBuilder(this, BitmapImageSource(bitMap), null).apply {
                 outputDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/PhotoEditor"
@@ -268,7 +269,7 @@ class ImagesMirrorActivity : AppCompatActivity() {
 
         ////////////////  LoadBannerAd   /////////////////////
 
-        bannerAds!!.loadAd(
+        bannerAds!!.loadBanner(
             adsContainerLayout,
             this.getString(R.string.admob_banner_main_ids),
             true,
@@ -341,10 +342,10 @@ class ImagesMirrorActivity : AppCompatActivity() {
                     // Copying the drawing cache keeps the saved bitmap valid even after the cache
                     // is destroyed or rebuilt.
                     val bitmap1: Bitmap = Bitmap.createBitmap(captureLayout!!.drawingCache)
-                    val fileName: String = AppUtils.getCurrentDateTime()
+                    val fileName: String = AppUtils.getTimestamp()
                     // Every ':' becomes '-', so a value like 10:15 is written as 10-15.png.
                     val fName = """${fileName.replace(":", "-")}.png"""
-                    val dir = File(AppPaths.outputDir)
+                    val dir = File(AppPaths.saveDirectory)
                     if (!dir.exists()) {
                         dir.mkdirs()
                     }

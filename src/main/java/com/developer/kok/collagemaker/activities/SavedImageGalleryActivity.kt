@@ -94,7 +94,7 @@ class SavedImageGalleryActivity : AppCompatActivity(), SavedAlbumFragment.Loadin
 
     override fun onResume() {
         super.onResume()
-        fragmentManager.beginTransaction().add(R.id.frame_container, SavedAlbumFragment())
+        fragmentManager.beginTransaction().replace(R.id.frame_container, SavedAlbumFragment())
             .commit()
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.collage.editor.core.ads.BannerAdLoader
-import app.collage.editor.core.ads.InterstitialAdLoader
+import app.collage.InterstitialAdLoader
 import app.collage.listener.FileListener
 import app.listeners.SavingActivityListener
 import app.listeners.SavingAdListener
@@ -32,12 +32,12 @@ class SavingAndSharingActivity : AppCompatActivity() {
     internal lateinit var adManager: BannerAdLoader
     internal lateinit var bannerContainer: LinearLayout
     internal lateinit var interstitialAd: InterstitialAdLoader
-    var pendingAction = 0 // set before the interstitial is shown: 1 = album, 2 = back arrow
+    @JvmField var pendingAction = 0 // set before the interstitial is shown: 1 = album, 2 = back arrow
     /**
-     * Nothing in this class sets this to true. While it stays false, both buttons skip the
-     * interstitial.
+     * Set by SavingAdListener when the interstitial loads. While it is false, both buttons skip
+     * the interstitial.
      */
-    var isInterstitialLoaded: Boolean = false
+    @JvmField var interstitialLoaded: Boolean = false
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -123,7 +123,7 @@ class SavingAndSharingActivity : AppCompatActivity() {
             // Set before either branch, so it is 2 even when no ad is shown and the activity just
             // finishes.
             pendingAction = 2
-            if (interstitialAd != null && isInterstitialLoaded) {
+            if (interstitialAd != null && interstitialLoaded) {
                 // When the ad is shown, the activity is not finished here. What happens next is
                 // left to SavingActivityListener.
                 interstitialAd.showInterstitial(getString(R.string.admob_interstitial_main_ids), SavingActivityListener(this@SavingAndSharingActivity))
@@ -146,7 +146,7 @@ class SavingAndSharingActivity : AppCompatActivity() {
             // Set to 1 before the ad or the gallery is chosen.
             pendingAction = 1
             if (interstitialAd != null) {
-                if (isInterstitialLoaded) {
+                if (interstitialLoaded) {
                     interstitialAd.showInterstitial(getString(R.string.admob_interstitial_main_ids), SavingActivityListener(this@SavingAndSharingActivity))
                 } else {
                     // finish() does not cancel the following startActivity. The gallery opens and

@@ -29,15 +29,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.developer.kok.collagemaker.LandingActivity
 import com.developer.kok.collagemaker.R
 
-import e.b.c.k_2
+import androidx.appcompat.app.AppCompatActivity
 
 import app.adapters.SelectedPhotoAdapter
-import app.ads.BannerAdLoader
+import app.collage.editor.core.ads.BannerAdLoader
 import app.collage.listener.FileListener
 import app.gallery.picker.AlbumListFragment
 import app.gallery.picker.PhotoGridFragment
 import app.ui.callbacks.AppPaths
-import common.utils.AppUtils
+import photo.editor.AppUtils
 
 import java.io.File
 import java.io.FileOutputStream
@@ -46,7 +46,7 @@ import java.io.FileOutputStream
  * Picks one photo, either from the album list or from the camera, and hands it to
  * ImagesMirrorActivity. selectedPaths stays empty here because onRemove does nothing.
  */
-class SelectImageMirrorActivity : k_2(), SelectedPhotoAdapter.SelectedPhotoListener,
+class SelectImageMirrorActivity : AppCompatActivity(), SelectedPhotoAdapter.SelectedPhotoListener,
     AlbumListFragment.AlbumListener, PhotoGridFragment.PhotoPickListener {
 
     /**
@@ -127,7 +127,7 @@ class SelectImageMirrorActivity : k_2(), SelectedPhotoAdapter.SelectedPhotoListe
                 } else {
                     false
                 }
-                bannerAdLoader.load(
+                bannerAdLoader.loadBanner(
                     bannerAdContainer, adUnitId, true,
                     false,
                     hasNetwork,
@@ -147,7 +147,7 @@ class SelectImageMirrorActivity : k_2(), SelectedPhotoAdapter.SelectedPhotoListe
     }
 
     override fun onBackPressed() {
-        s.a()
+        super.onBackPressed()
         finish()
     }
 
@@ -157,7 +157,7 @@ class SelectImageMirrorActivity : k_2(), SelectedPhotoAdapter.SelectedPhotoListe
 
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        O(toolbar)
+        setSupportActionBar(toolbar)
 
         backArrowView = toolbar.findViewById<ImageView>(R.id.ivBackArrow)
 
@@ -312,7 +312,7 @@ class SelectImageMirrorActivity : k_2(), SelectedPhotoAdapter.SelectedPhotoListe
                         // Colons are swapped because some storage filesystems reject them in
                         // names. For example, a time part 10:15:30 becomes 10-15-30.
                         val fileName =
-                            AppUtils.currentTimestamp().replace(":", "-") + ".png"
+                            AppUtils.getTimestamp().replace(":", "-") + ".png"
                         val saveDir = File(
                             AppPaths.saveDirectory
                         )
@@ -327,7 +327,7 @@ class SelectImageMirrorActivity : k_2(), SelectedPhotoAdapter.SelectedPhotoListe
                             100,
                             FileOutputStream(file1)
                         )
-                        AppUtils.notifyFileSaved(file1.absolutePath, this@SelectImageMirrorActivity)
+                        AppUtils.scanFile(file1.absolutePath, this@SelectImageMirrorActivity)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     } catch (e: OutOfMemoryError) {

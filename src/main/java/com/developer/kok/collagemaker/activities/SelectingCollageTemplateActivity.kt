@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.developer.kok.collagemaker.LandingActivity
 import com.developer.kok.collagemaker.R
 
-import e.b.c.k_2
+import androidx.appcompat.app.AppCompatActivity
 
 import app.adapters.SelectedPhotoAdapter
-import app.ads.BannerAdLoader
+import app.collage.editor.core.ads.BannerAdLoader
 import app.collage.listener.FileListener
 import app.gallery.picker.AlbumListFragment
 import app.gallery.picker.PhotoGridFragment
@@ -31,7 +31,7 @@ import app.gallery.picker.PhotoGridFragment
 /**
  * Lets the user pick a single photo and returns its path to the caller in the "keyName" extra.
  */
-class SelectingCollageTemplateActivity : k_2(), SelectedPhotoAdapter.SelectedPhotoListener,
+class SelectingCollageTemplateActivity : AppCompatActivity(), SelectedPhotoAdapter.SelectedPhotoListener,
     AlbumListFragment.AlbumListener, PhotoGridFragment.PhotoPickListener {
 
     private lateinit var recyclerView: RecyclerView
@@ -77,7 +77,7 @@ class SelectingCollageTemplateActivity : k_2(), SelectedPhotoAdapter.SelectedPho
                 } else {
                     false
                 }
-                bannerAdLoader.load(
+                bannerAdLoader.loadBanner(
                     bannerAdContainer, adUnitId, true,
                     false,
                     hasNetwork,
@@ -100,13 +100,13 @@ class SelectingCollageTemplateActivity : k_2(), SelectedPhotoAdapter.SelectedPho
     }
 
     /**
-     * Never finishes the screen directly. s.a() runs on the album list; anywhere else the fragment
+     * Never finishes the screen directly. super.onBackPressed() runs on the album list; anywhere else the fragment
      * back stack is popped, for example from the photo grid back to the albums.
      */
     override fun onBackPressed() {
         val fragment = fragmentManager.findFragmentById(R.id.frame_container)
         if (fragment != null && fragment is AlbumListFragment) {
-            s.a()
+            super.onBackPressed()
         } else {
             fragmentManager.popBackStack()
         }
@@ -136,9 +136,8 @@ class SelectingCollageTemplateActivity : k_2(), SelectedPhotoAdapter.SelectedPho
         setContentView(R.layout.activity_select_photo)
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        O(toolbar)
+        setSupportActionBar(toolbar)
 
-        K()
 
         bannerAdLoader = BannerAdLoader(this)
         bannerAdContainer = findViewById(R.id.ads_container_layout_banner)

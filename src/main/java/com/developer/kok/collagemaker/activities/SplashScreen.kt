@@ -6,7 +6,6 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
-import android.os.RemoteException
 import android.view.View
 import android.view.Window
 import android.widget.ImageView
@@ -16,47 +15,34 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.developer.kok.collagemaker.R
-import com.google.android.material.progressindicator.ProgressIndicator
+import com.google.android.material.progressindicator.CircularProgressIndicator
 
-import e.b.c.k_2
+import androidx.appcompat.app.AppCompatActivity
 
-import app.ads.InterstitialAdLoader
+import app.collage.InterstitialAdLoader
 import app.listeners.SplashAdListener
 import app.listeners.SplashClickListener
 import app.listeners.SplashLayoutShower
 import app.listeners.SplashNativeAdListener
-import app.utils.checks.NullChecks
 
-import f.f.b.c.a.c
-import f.f.b.c.a.e_2
-import f.f.b.c.a.m
-import f.f.b.c.b.k.f_2
-import f.f.b.c.e.a.a50
-import f.f.b.c.e.a.aq
-import f.f.b.c.e.a.bq
-import f.f.b.c.e.a.ho
-import f.f.b.c.e.a.km
-import f.f.b.c.e.a.ln
-import f.f.b.c.e.a.nq
-import f.f.b.c.e.a.on
-import f.f.b.c.e.a.oq
-import f.f.b.c.e.a.qn
-import f.f.b.c.e.a.rm
-import f.f.b.c.e.a.x10
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
 
 /**
  * Loads the interstitial when online, or shows the start layout after 2 s when offline. The native
  * ad load starts either way.
  */
-class SplashScreen : k_2() {
+class SplashScreen : AppCompatActivity() {
     lateinit var admobInterstitialAds: InterstitialAdLoader
     lateinit var progressBar: ProgressBar
-    var startButtonLayout: LinearLayout? = null
+    @JvmField var startButtonLayout: LinearLayout? = null
     lateinit var progressLabel: TextView
     var nativePlacementLayout: RelativeLayout? = null
     var splashIconView: ImageView? = null
 
-    var isAdShown = false
+    @JvmField var isAdShown = false
     companion object {
         const val  DEFAULT_VALUE = 0
     }
@@ -67,7 +53,7 @@ class SplashScreen : k_2() {
         setContentView(R.layout.activity_splash_screenn)
 
         val circularProgressIndicator =
-            findViewById<ProgressIndicator>(R.id.progressCircleDeterminate)
+            findViewById<CircularProgressIndicator>(R.id.progressCircleDeterminate)
         startButtonLayout = findViewById(R.id.rlLetStart)
         splashIconView = findViewById(R.id.ivSplashIcon)
         progressBar = findViewById(R.id.my_progressbar)
@@ -120,7 +106,7 @@ class SplashScreen : k_2() {
             } else {
                 false
             }
-            admobInterstitialAds.load(interstitialAdUnitId, true,
+            admobInterstitialAds.loadInterstitial(interstitialAdUnitId, true,
                 false,
                 hasNetwork,
                 SplashAdListener(this)
@@ -135,51 +121,26 @@ class SplashScreen : k_2() {
 
         // Native ad loader setup
         val nativeAdUnitId = getString(R.string.admob_native_advanced_ad_id_splash)
-        NullChecks.checkNotNull(this, "context cannot be null")
-        val adClient: on = qn.f.b
-        val adapterCreator = x10()
-        val adLoaderBuilder = ln(adClient, this, nativeAdUnitId, adapterCreator).d(this, false) as ho
+        val adLoaderBuilder = AdLoader.Builder(this, nativeAdUnitId)
 
-        val adListener = object : c() {
+        val adListener = object : AdListener() {
             // When the native ad fails to load, its placement is hidden and the splash icon is
             // shown instead.
-            override fun c(loadAdError: m) {
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 nativePlacementLayout!!.visibility = View.GONE
                 splashIconView!!.visibility = View.VISIBLE
             }
 
         }
-        // Each registration has its own try, so one RemoteException does not skip the others.
-        try {
-            adLoaderBuilder.d1(km(adListener))
-        } catch (e: RemoteException) {
-            f_2.C3("Failed to set AdListener.", e)
-        }
+        adLoaderBuilder.withAdListener(adListener)
 
         val nativeAdListener = SplashNativeAdListener(this)
-        try {
-            adLoaderBuilder.Q2(a50(nativeAdListener))
-        } catch (e: RemoteException) {
-            f_2.C3("Failed to add google native ad listener", e)
-        }
+        adLoaderBuilder.forNativeAd(nativeAdListener)
 
-        // If building throws, a second construction is used, so adLoader is always assigned.
-        val adLoader: e_2 = try {
-            e_2(this, adLoaderBuilder.b(), rm.a)
-        } catch (e: RemoteException) {
-            f_2.l3("Failed to build AdLoader.", e)
-            e_2(this, nq(oq()), rm.a)
-        }
+        val adLoader: AdLoader = adLoaderBuilder.build()
 
-        val requestBuilder = aq()
-        requestBuilder.d.add("YOUR_TEST_DEVICE_ID")
-        val adRequest = bq(requestBuilder)
-        try {
-            adLoader.c.U(adLoader.a.a(adLoader.b, adRequest))
-        } catch (e: RemoteException) {
-            // A failed load is only logged here.
-            f_2.l3("Failed to load ad.", e)
-        }
+        val adRequest = AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build()
+        adLoader.loadAd(adRequest)
 
     }
 }

@@ -11,20 +11,20 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.collage.maker.core.ads.BannerAdLoader
+import app.collage.editor.core.ads.BannerAdLoader
 import app.collage.listener.FileListener
 import app.gallery.picker.TemplateTypesFragment
 import app.listeners.TabPageChangeListener
 import com.developer.kok.collagemaker.R
 import com.google.android.material.tabs.TabLayout
-import e.b.c.k_2
-import e.n.b.c0
-import e.n.b.h0
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Shows event template categories as tabs over a pager, one page per title in tabTitles.
  */
-class TemplateTypesEventsActivity : k_2() {
+class TemplateTypesEventsActivity : AppCompatActivity() {
     lateinit var tabLayout: TabLayout
     lateinit var tabTitles: ArrayList<String>
     lateinit var fragments: ArrayList<TemplateTypesFragment>
@@ -48,17 +48,17 @@ class TemplateTypesEventsActivity : k_2() {
         tabTitles.add("New Year")
         tabTitles.add("Travel")
         tabTitles.add("Love")
-        tabLayout.setOnTabSelectedListener(object : TabLayout.d_2 {
+        tabLayout.setOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override
-            fun a(tab: TabLayout.g_2 ) {
+            fun onTabSelected(tab: TabLayout.Tab ) {
             }
 
             override
-            fun b(tab: TabLayout.g_2 ) {
+            fun onTabUnselected(tab: TabLayout.Tab ) {
             }
 
             override
-            fun c(tab: TabLayout.g_2 ) {
+            fun onTabReselected(tab: TabLayout.Tab ) {
             }
         })
         adHelper = BannerAdLoader(this)
@@ -107,13 +107,13 @@ class TemplateTypesEventsActivity : k_2() {
                 "FragmentTag",
                 ""
             )
-            myFragment.r0(bundle)
+            myFragment.setArguments(bundle)
             fragments.add(myFragment)
             i++
         }
         viewPager.setAdapter(
             TemplatePagerAdapter(
-                F(),
+                supportFragmentManager,
                 fragments,
                 tabTitles
             )
@@ -142,17 +142,12 @@ class TemplateTypesEventsActivity : k_2() {
             tab.requestLayout()
             i3++
         }
-        // Registers the page change listener directly in the pager's listener list.
+        // Registers the page change listener in the pager's listener list.
         val pager: ViewPager = viewPager
         val pageListener = TabPageChangeListener(
             this
         )
-        // The listener list may still be null before any listener is registered, so it is created
-        // on first use.
-        if (pager.h0 == null) {
-            pager.h0 = ArrayList()
-        }
-        pager.h0.add(pageListener)
+        pager.addOnPageChangeListener(pageListener)
     }
 
     // Reports whether the device currently has a usable network connection.
@@ -176,10 +171,10 @@ class TemplateTypesEventsActivity : k_2() {
      * must have at least as many entries as fragments.
      */
     inner class TemplatePagerAdapter(
-        fm: c0,
+        fm: FragmentManager,
         fragments: ArrayList<TemplateTypesFragment>,
         titles: List<String>
-    ) : h0(
+    ) : FragmentPagerAdapter(
         (fm)
     ) {
         var titles: List<String>
@@ -188,13 +183,15 @@ class TemplateTypesEventsActivity : k_2() {
             this.titles = titles
         }
 
-        public override fun e(position: Int): CharSequence {
+        public override fun getPageTitle(position: Int): CharSequence {
             return titles.get(position)
         }
 
-        public override fun c(): Int {
+        public override fun getCount(): Int {
             return fragments.size
         }
+
+        public override fun getItem(position: Int) = fragments[position]
     }
 
     companion object {

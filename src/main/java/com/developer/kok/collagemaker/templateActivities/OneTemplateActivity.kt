@@ -34,8 +34,8 @@ import com.developer.kok.collagemaker.activities.SavingAndSharingActivity
 import com.developer.kok.collagemaker.ui.AddTextItemActivity
 import com.xiaopo.flying.sticker.StickerView
 
-import app.ui.collage.core.ads.BannerAdLoader
-import app.ui.collage.core.ads.InterstitialAdLoader
+import app.collage.editor.core.ads.BannerAdLoader
+import app.collage.InterstitialAdLoader
 import app.collage.listener.FileListener
 import app.collage.template.listeners.TakePhotoListener
 import app.collage.template.listeners.ShowTemplateDialogListener
@@ -48,9 +48,9 @@ import app.collage.template.listeners.SelectTemplateListener
 import app.collage.template.listeners.ChooseTemplateListener
 import app.collage.template.listeners.AddTextClickListener
 import app.ui.callbacks.AppPaths
-import app.ui.collage.core.callbacks.SharePrefUtil
-import app.ui.collage.core.callbacks.FontUtils
-import common.helpers.AppUtils
+import app.collage.utils.SharePrefUtil
+import app.utils.FontUtils
+import photo.editor.AppUtils
 
 import java.io.File
 import java.io.FileNotFoundException
@@ -71,24 +71,25 @@ class OneTemplateActivity : AppCompatActivity() {
     var galleryButton: TextView? = null
     var editButton: TextView? = null
     var launchIntent: Intent? = null
-    var imageUri: Uri? = null
-    var outputUri: Uri? = null
+    @JvmField var imageUri: Uri? = null
+    @JvmField var outputUri: Uri? = null
     /**
      * The request codes 9920, 9990 and 11, and the literals 234 and 1 in onActivityResult, must
      * all differ. Otherwise one result would run more than one branch.
      */
-    val textRequestCode = 9920
+    @JvmField val textRequestCode = 9920
     /**
      * Holds one path per slot, indexed from zero. onCreate fills two "." placeholders so that the
      * camera branch can assign to indexes 0 and 1.
      */
-    var imagePaths = ArrayList<String>()
+    @JvmField var imagePaths = ArrayList<String>()
     lateinit var stickerView1: StickerView
     lateinit var stickerViewTxt: StickerView
-    var cameraEditDialog: Dialog? = null
-    var imageChanged = false
+    @JvmField var cameraEditDialog: Dialog? = null
+    @JvmField var imageChanged = false
     var imagePathg: String? = null
     lateinit var utilSharePref: SharePrefUtil
+    @JvmField var templateRequestCode = 0
     lateinit var stickerTxt: f.h.a.a.j_2
     var saveOrShareText: TextView? = null
     var backArrow: ImageView? = null
@@ -100,12 +101,12 @@ class OneTemplateActivity : AppCompatActivity() {
     var adaptiveBannerLayout: LinearLayout? = null
     lateinit var admobInterstitialAds: InterstitialAdLoader
 
-    val cameraRequestCode = 11
-    var isLoaded = false
+    @JvmField val cameraRequestCode = 11
+    @JvmField var isLoaded = false
 
     var imagePos = 1
 
-    val galleryRequestCode = 9990
+    @JvmField val galleryRequestCode = 9990
 
 
     /**
@@ -317,7 +318,7 @@ class OneTemplateActivity : AppCompatActivity() {
         if (requestCode == 234) {
             try {
                 imageChanged = true
-                imagePaths = data!!.getStringArrayListExtra("keyName")!!
+                imagePaths = arrayListOf(data!!.getStringExtra("keyName")!!)
                 val limit = imagePaths.size - 1
                 for (i in 0..limit) {
                     imageUri = Uri.fromFile(File(imagePaths[i]))
@@ -473,7 +474,7 @@ class OneTemplateActivity : AppCompatActivity() {
         // The interstitial is requested only when a network is present at creation time.
         if (isNetworkConnected()) {
             val interstitialId = getString(R.string.admob_interstitial_main_ids)
-            admobInterstitialAds.loadAd(interstitialId,
+            admobInterstitialAds.loadInterstitial(interstitialId,
                 true,
                 false,
                 isNetworkConnected(),
@@ -551,7 +552,7 @@ class OneTemplateActivity : AppCompatActivity() {
             stickerViewTxt.invalidate()
         }
         backArrow!!.setOnClickListener(FinishActivityListener(this))
-        bannerAdHelper!!.loadAd(adaptiveBannerLayout!!,
+        bannerAdHelper!!.loadBanner(adaptiveBannerLayout!!,
             getString(R.string.admob_banner_main_ids),
             true,
             false,
@@ -667,13 +668,13 @@ class OneTemplateActivity : AppCompatActivity() {
                     val finalCollage: Bitmap =
                         Bitmap.createBitmap(lnBackground.drawingCache)
 
-                    val ts: String = AppUtils.getCurrentDateTime()
+                    val ts: String = AppUtils.getTimestamp()
                     // Colons from the timestamp are replaced, so "12:30:05" becomes "12-30-05" in
                     // the file name.
                     val res = ts.replace(":", "-")
                     val photoPath: String = "$res.png"
 
-                    val dest = File(AppPaths.directory)
+                    val dest = File(AppPaths.saveDirectory)
                     // mkdirs creates any missing parent directories. Files saved in the same
                     // timestamp value share one name.
                     if (!dest.exists()) {

@@ -19,8 +19,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import app.adapters.FontAdapter
-import app.collage.maker.core.ads.BannerAdLoader
-import app.collage.maker.core.ads.InterstitialAdLoader
+import app.collage.editor.core.ads.BannerAdLoader
+import app.collage.InterstitialAdLoader
 import app.collage.listener.FileListener
 import app.collage.maker.core.colors.ColorListener
 import app.collage.editor.listeners.AddTextAdListener
@@ -28,46 +28,45 @@ import app.collage.editor.listeners.AddTextResultListener
 import app.collage.editor.listeners.SpinnerItemSelectListener
 import app.collage.maker.core.models.FontItem
 import com.developer.kok.collagemaker.R
-import e.b.c.k_2
-import g.b.g.c
+import androidx.appcompat.app.AppCompatActivity
+import kit.common.dialog.ColorPickerDialog
 
 /**
  * Edits one text item. It reads "content", "color" and "font" from the launching intent as
  * starting values and returns the same three keys on save.
  */
-class AddTextItemActivity : k_2(), ColorListener, g.b.g.c.a {
+class AddTextItemActivity : AppCompatActivity(), ColorListener, ColorPickerDialog.OnColorSelectedListener {
     lateinit var textInput: EditText
     lateinit var fontSpinner: Spinner
     lateinit var colorView: View
     /**
      * Stays black when the launching intent carries no "color".
      */
-    var textColor: Int = Color.BLACK
+    @JvmField var textColor: Int = Color.BLACK
     lateinit var backArrow: ImageView
     lateinit var saveButton: TextView
     lateinit var colorButton: LinearLayout
     lateinit var adHelper: BannerAdLoader
     lateinit var bannerContainer: LinearLayout
     lateinit var interstitialAd: InterstitialAdLoader
-    var colorPicker: c? =
+    var colorPicker: ColorPickerDialog? =
         null
     lateinit var fontItems: List<FontItem>
-    var fontName: String? =
+    @JvmField var fontName: String? =
         null
-    var enteredText: String? =
+    @JvmField var enteredText: String? =
         ""
     /**
      * When true, saving shows the interstitial and returns without setting a result here.
      */
-    var showAdOnSave: Boolean = false
+    @JvmField var showAdOnSave: Boolean = false
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_text_item)
         val toolbar: Toolbar =
             findViewById<Toolbar>(R.id.toolbar)
-        O(toolbar)
-        K()
+        setSupportActionBar(toolbar)
         backArrow = toolbar.findViewById<ImageView>(R.id.ivBackArrow)
         saveButton = toolbar.findViewById<TextView>(R.id.tvSaveOrShare)
         colorView = findViewById(R.id.colorView)
@@ -174,13 +173,13 @@ class AddTextItemActivity : k_2(), ColorListener, g.b.g.c.a {
                 // The picker is built once and reused. It is re-seeded with the current color on
                 // every open.
                 if ((colorPicker == null)) {
-                    colorPicker = c(
+                    colorPicker = ColorPickerDialog(
                         this@AddTextItemActivity,
                         textColor
                     )
-                    colorPicker!!.s = this@AddTextItemActivity
+                    colorPicker!!.listener = this@AddTextItemActivity
                 }
-                colorPicker!!.b(
+                colorPicker!!.setColor(
                     textColor
                 )
                 // Skips show() when the dialog is already on screen.
@@ -259,7 +258,7 @@ class AddTextItemActivity : k_2(), ColorListener, g.b.g.c.a {
                 )
                 fontSpinner.setOnItemSelectedListener(
                     SpinnerItemSelectListener(
-                        this
+                        FontHolder(this@AddTextItemActivity)
                     )
                 )
                 // Restores the incoming font by matching paths without regard to case; the first
@@ -308,7 +307,7 @@ class AddTextItemActivity : k_2(), ColorListener, g.b.g.c.a {
     /**
      * Both color callbacks apply the color to the text and its hint alike.
      */
-    public override fun m(color: Int) {
+    public override fun onColorSelected(color: Int) {
         textColor = color
         textInput.setTextColor(
             color
@@ -318,7 +317,7 @@ class AddTextItemActivity : k_2(), ColorListener, g.b.g.c.a {
         )
     }
 
-    public override fun w(color: Int) {
+    public override fun onColorChanged(color: Int) {
         textColor = color
         textInput.setTextColor(
             color
@@ -331,7 +330,12 @@ class AddTextItemActivity : k_2(), ColorListener, g.b.g.c.a {
     /**
      * Lets the picker read the color currently applied.
      */
-    public override fun x(): Int {
+    public override fun currentColor(): Int {
         return textColor
     }
+
+    /**
+     * Hands the font spinner's listener this activity.
+     */
+    class FontHolder(@JvmField val activity: AddTextItemActivity)
 }

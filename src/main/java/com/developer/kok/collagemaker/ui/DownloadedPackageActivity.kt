@@ -15,22 +15,22 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.SelectedPhotoAdapter
-import app.collage.maker.core.ads.BannerAdLoader
-import app.collage.maker.core.ads.InterstitialAdLoader
+import app.collage.editor.core.ads.BannerAdLoader
+import app.collage.InterstitialAdLoader
 import app.collage.listener.FileListener
 import app.collage.maker.core.editor.PackageAdListener
 import app.collage.maker.core.editor.PackageResultListener
 import app.collage.maker.core.editor.fragments.PackageFragment
 import app.gallery.picker.PhotoGridFragment
 import com.developer.kok.collagemaker.R
-import e.b.c.k_2
+import androidx.appcompat.app.AppCompatActivity
 import java.io.File
 
 /**
  * Picks images from a downloaded package. A "background" type allows exactly one image; any other
  * type allows up to 20 stickers.
  */
-class DownloadedPackageActivity : k_2(), SelectedPhotoAdapter.SelectedPhotoListener, PhotoGridFragment.PhotoPickListener {
+class DownloadedPackageActivity : AppCompatActivity(), SelectedPhotoAdapter.SelectedPhotoListener, PhotoGridFragment.PhotoPickListener {
     lateinit var selectedImagesView: RecyclerView
     lateinit var countView: TextView
     lateinit var backArrow: ImageView
@@ -48,13 +48,13 @@ class DownloadedPackageActivity : k_2(), SelectedPhotoAdapter.SelectedPhotoListe
     lateinit var countLabel: String
     lateinit var limitMessage: String
     lateinit var interstitialAd: InterstitialAdLoader
-    var adEnabled: Boolean = false
+    @JvmField var adEnabled: Boolean = false
 
     /**
-     * Does not call super, so a back press here does not finish the activity by itself.
+     * Back leaves a package's items for the package list first, then closes the screen.
      */
     override fun onBackPressed() {
-        s.a()
+        super.onBackPressed()
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,8 +62,7 @@ class DownloadedPackageActivity : k_2(), SelectedPhotoAdapter.SelectedPhotoListe
         setContentView(R.layout.activity_select_photo)
         val toolbar: Toolbar =
             findViewById<Toolbar>(R.id.toolbar)
-        O(toolbar)
-        K()
+        setSupportActionBar(toolbar)
         backArrow = findViewById<ImageView>(R.id.ivBackArrow)
         saveButton = findViewById<TextView>(R.id.tvSaveOrShare)
         headerText = findViewById<TextView>(R.id.tvTextHeader)
@@ -133,7 +132,7 @@ class DownloadedPackageActivity : k_2(), SelectedPhotoAdapter.SelectedPhotoListe
         } else {
             imagesAdapter.multiSelect = false
         }
-        imagesAdapter.a_4.b()
+        imagesAdapter.notifyDataSetChanged()
         selectedImagesView.setAdapter(
             imagesAdapter
         )
@@ -250,7 +249,7 @@ class DownloadedPackageActivity : k_2(), SelectedPhotoAdapter.SelectedPhotoListe
             selectedImages.add(
                 photoPath
             )
-            imagesAdapter.a_4.b()
+            imagesAdapter.notifyDataSetChanged()
             countView.setText(
                 countLabel + "(" + selectedImages.size + ")"
             )
@@ -265,7 +264,7 @@ class DownloadedPackageActivity : k_2(), SelectedPhotoAdapter.SelectedPhotoListe
         selectedImages.remove(
             photoPath
         )
-        imagesAdapter.a_4.b()
+        imagesAdapter.notifyDataSetChanged()
         countView.setText(
             countLabel + "(" + selectedImages.size + ")"
         )

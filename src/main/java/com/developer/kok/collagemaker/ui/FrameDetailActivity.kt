@@ -33,20 +33,19 @@ import android.widget.TextView
 
 import com.developer.kok.collagemaker.R
 
-import photo.collage.editor.core.ads.BannerAdLoader
-import photo.collage.editor.core.ads.callback.AdCallback
+import app.collage.editor.core.ads.BannerAdLoader
+import app.collage.listener.FileListener
 import photo.collage.editor.core.base.EditorActivity
-import photo.collage.editor.core.model.CollageData
+import com.developer.kok.collagemaker.model.TemplateItem
 import app.ui.callbacks.AppPaths
 import app.ui.callbacks.BitmapDecoder
 import photo.collage.editor.core.view.CollageImageView
 import photo.collage.editor.core.view.CollageView
 
-import kit.common.App
-import kit.common.AppUtils
+import photo.editor.AppUtils
 import kit.common.dialog.ColorPickerDialog
 import kit.common.transform.ImageTransformer
-import kit.common.util.PathUtils
+import lib.common.utils.UriPathResolver
 
 import java.io.File
 
@@ -104,8 +103,8 @@ open class FrameDetailActivity : EditorActivity(), CollageView.QuickActionListen
      * saved per-image state, and replaces the container's children with the collage and the
      * overlay.
      */
-    override fun setupCollage(collage: CollageData) {
-        val collageView = CollageView(this, collage.images)
+    override fun setupCollage(collage: TemplateItem) {
+        val collageView = CollageView(this, collage.photoItemList)
         collageView.setQuickActionClickListener(this)
         mCollageView = collageView
         // A recycled bitmap cannot be drawn, so the background colour is used in that case.
@@ -176,7 +175,7 @@ open class FrameDetailActivity : EditorActivity(), CollageView.QuickActionListen
             }
             // This is a shared setting on BitmapDecoder. It is set before any CollageImageView
             // below is created, and it stays in effect for later decodes until it is set again.
-            BitmapDecoder.maxImageSize = maxImageSize
+            BitmapDecoder.maxDimension = maxImageSize
             for (item in collageView.items) {
                 val itemScale = collageView.outputScale
                 val imageView = CollageImageView(collageView.context, item)
@@ -383,14 +382,14 @@ open class FrameDetailActivity : EditorActivity(), CollageView.QuickActionListen
         } else {
             isConnect = false
         }
-        adHelper.load(adContainer,
+        adHelper.loadBanner(adContainer,
             getString(R.string.admob_banner_main_ids),
             true,
             false,
-            isConnect, object : AdCallback {
-                override fun onFailed(error: String) {}
-                override fun onLoaded() {}
-                override fun onClosed() {}
+            isConnect, object : FileListener {
+                override fun onSelect(path: String) {}
+                override fun onStart() {}
+                override fun onFinish() {}
             })
 
         mSpaceBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -469,7 +468,7 @@ open class FrameDetailActivity : EditorActivity(), CollageView.QuickActionListen
                 DownloadedPackageActivity::class.java
             )
             intent.putExtra("packageType", "background")
-            // This request code is not matched in onActivityResult below.
+            // EditorActivity handles this request code and calls onBackgroundPicked.
             startActivityForResult(
                 intent,
                 9950
@@ -513,7 +512,7 @@ open class FrameDetailActivity : EditorActivity(), CollageView.QuickActionListen
                 .toString() + "/PhotoEditor"
             val dir = File(path)
             dir.mkdirs()
-            val file = File(dir, "Editor_Edit.androidx.annotation.Nullable")
+            val file = File(dir, "Editor_Edit.png")
             val directory = file.parentFile
             if (!directory.exists()) {
                 directory.mkdirs()
@@ -571,15 +570,20 @@ open class FrameDetailActivity : EditorActivity(), CollageView.QuickActionListen
         containerLayout!!.background = BitmapDrawable(resources, mBackgroundBitmap)
     }
 
+    override fun onImageClick(view: CollageImageView) {
+        selectedItem = view
+        dialog.show()
+    }
+
     override fun onItemImageSelected(uri: Uri) {
         if (selectedItem != null) {
-            selectedItem!!.setImagePath(PathUtils.getPath(this, uri))
+            selectedItem!!.setImagePath(UriPathResolver.resolvePath(this, uri))
         }
     }
 
     override fun onItemImageCaptured(uri: Uri?) {
         if (selectedItem != null) {
-            selectedItem!!.setImagePath(PathUtils.getPath(this, uri))
+            selectedItem!!.setImagePath(UriPathResolver.resolvePath(this, uri))
         }
     }
 
@@ -660,7 +664,7 @@ open class FrameDetailActivity : EditorActivity(), CollageView.QuickActionListen
             ratioText!!.setTextColor(Color.parseColor("#000000"))
             backgroundText!!.setTextColor(Color.parseColor("#000000"))
         } else if (id == 2) {
-            layoutIcon!!.setBackgroundResource(R.drawable.cg_detail_background_unpress)
+            layoutIcon!!.setBackgroundResource(R.drawable.cg_detail_layout_unpress)
             stickersIcon!!.setBackgroundResource(R.drawable.cg_detail_stickers_unpress)
             textIcon!!.setBackgroundResource(R.drawable.cg_detail_text_unpress)
             bgColorIcon!!.setBackgroundResource(R.drawable.cg_detail_bg_color_unpress)
@@ -674,7 +678,7 @@ open class FrameDetailActivity : EditorActivity(), CollageView.QuickActionListen
             ratioText!!.setTextColor(Color.parseColor("#000000"))
             backgroundText!!.setTextColor(Color.parseColor("#d65a88"))
         } else if (id == 3) {
-            layoutIcon!!.setBackgroundResource(R.drawable.cg_detail_background_unpress)
+            layoutIcon!!.setBackgroundResource(R.drawable.cg_detail_layout_unpress)
             stickersIcon!!.setBackgroundResource(R.drawable.cg_detail_stickers_press)
             textIcon!!.setBackgroundResource(R.drawable.cg_detail_text_unpress)
             bgColorIcon!!.setBackgroundResource(R.drawable.cg_detail_bg_color_unpress)
@@ -688,7 +692,7 @@ open class FrameDetailActivity : EditorActivity(), CollageView.QuickActionListen
             ratioText!!.setTextColor(Color.parseColor("#000000"))
             backgroundText!!.setTextColor(Color.parseColor("#000000"))
         } else if (id == 4) {
-            layoutIcon!!.setBackgroundResource(R.drawable.cg_detail_background_unpress)
+            layoutIcon!!.setBackgroundResource(R.drawable.cg_detail_layout_unpress)
             stickersIcon!!.setBackgroundResource(R.drawable.cg_detail_stickers_unpress)
             textIcon!!.setBackgroundResource(R.drawable.cg_detail_text_press)
             bgColorIcon!!.setBackgroundResource(R.drawable.cg_detail_bg_color_unpress)
@@ -702,7 +706,7 @@ open class FrameDetailActivity : EditorActivity(), CollageView.QuickActionListen
             ratioText!!.setTextColor(Color.parseColor("#000000"))
             backgroundText!!.setTextColor(Color.parseColor("#000000"))
         } else if (id == 5) {
-            layoutIcon!!.setBackgroundResource(R.drawable.cg_detail_background_unpress)
+            layoutIcon!!.setBackgroundResource(R.drawable.cg_detail_layout_unpress)
             stickersIcon!!.setBackgroundResource(R.drawable.cg_detail_stickers_unpress)
             textIcon!!.setBackgroundResource(R.drawable.cg_detail_text_unpress)
             bgColorIcon!!.setBackgroundResource(R.drawable.cg_detail_bg_color_press)
@@ -716,7 +720,7 @@ open class FrameDetailActivity : EditorActivity(), CollageView.QuickActionListen
             ratioText!!.setTextColor(Color.parseColor("#000000"))
             backgroundText!!.setTextColor(Color.parseColor("#000000"))
         } else if (id == 6) {
-            layoutIcon!!.setBackgroundResource(R.drawable.cg_detail_background_unpress)
+            layoutIcon!!.setBackgroundResource(R.drawable.cg_detail_layout_unpress)
             stickersIcon!!.setBackgroundResource(R.drawable.cg_detail_stickers_unpress)
             textIcon!!.setBackgroundResource(R.drawable.cg_detail_text_unpress)
             bgColorIcon!!.setBackgroundResource(R.drawable.cg_detail_bg_color_unpress)
@@ -797,15 +801,15 @@ open class FrameDetailActivity : EditorActivity(), CollageView.QuickActionListen
         private const val GOLDEN_RATIO = 1.61803398875
 
         val MAX_SPACE = AppPaths.dpToPx(
-            App.context,
+            PhotoCollageApp.context,
             30f
         )
         val MAX_CORNER = AppPaths.dpToPx(
-            App.context,
+            PhotoCollageApp.context,
             60f
         )
         val DEFAULT_SPACE = AppPaths.dpToPx(
-            App.context,
+            PhotoCollageApp.context,
             2f
         )
     }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import app.collage.photo.editor.ads.BannerAdLoader
+import app.collage.editor.core.ads.BannerAdLoader
 import app.collage.photo.editor.listeners.FrameColorHolder
 import app.collage.photo.editor.listeners.SharedFrameListener
 import app.collage.listener.FileListener
@@ -15,6 +15,7 @@ import app.gallery.picker.BaseFragment
 import app.gallery.picker.EditorActivity
 import app.collage.photo.editor.gallery.picker.SelectFrameFragment
 import com.developer.kok.collagemaker.R
+import photo.editor.AppUtils
 
 /**
  * Hosts either the editor or the frame picker in frame_container. Holds the frame colour, which is
@@ -87,12 +88,12 @@ class PhotoCollageActivity : AppCompatActivity(), FrameColorHolder,
         }
 
         // Runs on every creation, recreation included. The listener ignores all callbacks.
-        bannerAds.load(
+        bannerAds.loadBanner(
             this.adsContainerLayout,
             this.getString(R.string.admob_banner_main_ids),
             true,
             false,
-            Utils.checkInternetConnectionActive(this@PhotoCollageActivity),
+            AppUtils.isNetworkConnected(this@PhotoCollageActivity),
             object : FileListener{
                 override fun onStart() {
                 }

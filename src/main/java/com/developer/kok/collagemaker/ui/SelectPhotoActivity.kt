@@ -12,12 +12,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.SelectedPhotoAdapter
-import app.collage.photo.editor.ads.BannerAdLoader
+import app.collage.editor.core.ads.BannerAdLoader
 import app.collage.listener.FileListener
 import app.gallery.picker.AlbumListFragment
 import app.gallery.picker.PhotoGridFragment
 import com.developer.kok.collagemaker.LandingActivity
 import com.developer.kok.collagemaker.R
+import photo.editor.AppUtils
 
 /**
  * Collects picked photo paths, up to requiredCount, and returns them as the "selectedImages"
@@ -31,7 +32,7 @@ class SelectPhotoActivity(
          * Lives in the companion object, so it outlasts the activity and every instance shares it.
          * Nothing here clears it.
          */
-        val selectedImages: ArrayList<String> = ArrayList()
+        @JvmField val selectedImages: ArrayList<String> = ArrayList()
     }
 
     lateinit var recyclerView: RecyclerView
@@ -58,12 +59,12 @@ class SelectPhotoActivity(
                 " : isBannerAdLoaded : " + bannerAdLoaded)
         // if there is any photo then load banner ad
         if (isThereAnyPhoto && !bannerAdLoaded){
-            bannerAds.load(
+            bannerAds.loadBanner(
                 this.adsContainerLayout,
                 this.getString(R.string.admob_banner_main_ids),
                 true,
                 false,
-                Utils.checkInternetConnectionActive(this@SelectPhotoActivity),
+                AppUtils.isNetworkConnected(this@SelectPhotoActivity),
                 object : FileListener{
                     override fun onStart() {
                         // Set on start rather than finish, so a callback arriving mid-load is also

@@ -29,10 +29,10 @@ import android.widget.TextView
 
 import app.collage.editor.core.ads.BannerAdLoader
 import app.collage.listener.FileListener
-import app.collage.editor.core.model.CollageTemplate
+import com.developer.kok.collagemaker.model.TemplateItem
 import app.collage.editor.core.ui.BaseActivity
 import app.collage.editor.core.ui.widget.BackgroundImageView
-import app.collage.editor.core.utils.MatrixUtils
+import app.ui.callbacks.AppPaths
 import app.collage.editor.core.view.CollageClickListener
 import app.collage.editor.core.view.CollageItemView
 import app.collage.editor.core.view.CollageView
@@ -40,9 +40,9 @@ import app.collage.editor.core.view.LoadBackgroundTask
 
 import com.developer.kok.collagemaker.R
 
-import shared.imaging.AppUtils
-import shared.imaging.files.UriPathResolver
-import shared.imaging.gesture.ClipPath
+import photo.editor.AppUtils
+import lib.common.utils.UriPathResolver
+import kit.common.transform.ImageTransformer
 
 import java.io.File
 
@@ -65,7 +65,7 @@ class TemplateDetailActivity : BaseActivity(), CollageView.QuickActionListener {
     var adBannerHelper: BannerAdLoader? = null
     var adsContainer: LinearLayout? = null
 
-    override fun applyTemplate(collageTemplate: CollageTemplate) {
+    override fun applyTemplate(collageTemplate: TemplateItem) {
         // The old view's background bitmap is taken before its bitmaps are released, then handed
         // to the new view so the chosen background carries over to the new template.
         var bitmap: Bitmap? = null
@@ -94,7 +94,7 @@ class TemplateDetailActivity : BaseActivity(), CollageView.QuickActionListener {
             size[0] = (width.toFloat() / resizeRatio).toInt()
             size[1] = collageContainer.height
         }
-        collageView = CollageView(this, collageTemplate.items, backgroundBitmap).apply {
+        collageView = CollageView(this, collageTemplate.photoItemList, backgroundBitmap).apply {
             setBackgroundImage(bitmap)
             setQuickActionClickListener(this@TemplateDetailActivity)
         }
@@ -135,14 +135,14 @@ class TemplateDetailActivity : BaseActivity(), CollageView.QuickActionListener {
                                 itemHeight = outHeight
                                 scaleFactor = scale
                                 imageBitmap?.let { image ->
-                                    displayImageMatrix.set(MatrixUtils.createScaleMatrix(outWidth, outHeight, image.width, image.height))
-                                    outputImageMatrix.set(MatrixUtils.createScaleMatrix(outWidth * scale, outHeight * scale, image.width, image.height))
+                                    displayImageMatrix.set(AppPaths.createImageMatrix(outWidth, outHeight, image.width, image.height))
+                                    outputImageMatrix.set(AppPaths.createImageMatrix(outWidth * scale, outHeight * scale, image.width, image.height))
                                 }
                                 maskBitmap?.let { mask ->
-                                    displayMaskMatrix.set(MatrixUtils.createScaleMatrix(outWidth, outHeight, mask.width, mask.height))
-                                    outputMaskMatrix.set(MatrixUtils.createScaleMatrix(outWidth * scale, outHeight * scale, mask.width, mask.height))
+                                    displayMaskMatrix.set(AppPaths.createImageMatrix(outWidth, outHeight, mask.width, mask.height))
+                                    outputMaskMatrix.set(AppPaths.createImageMatrix(outWidth * scale, outHeight * scale, mask.width, mask.height))
                                 }
-                                val itemClipPath = ClipPath()
+                                val itemClipPath = ImageTransformer()
                                 clipPath = itemClipPath
                                 itemClipPath.setMatrices(displayImageMatrix, outputImageMatrix)
                                 itemClipPath.scale = scale
@@ -233,7 +233,7 @@ class TemplateDetailActivity : BaseActivity(), CollageView.QuickActionListener {
                 // frame are composited together over the background.
                 saveLayer(0.0f, 0.0f, width.toFloat(), height.toFloat(), paint, 31)
                 for (collageItem in itemViews) {
-                    collageItem.image?.takeIf { !it.isRecycled }?.let {
+                    collageItem?.image?.takeIf { !it.isRecycled }?.let {
                         val itemLeft = (collageItem.left * outputScale).toInt()
                         val itemTop = (collageItem.top * outputScale).toInt()
                         val itemWidth = (collageItem.width * outputScale).toInt()
@@ -271,7 +271,7 @@ class TemplateDetailActivity : BaseActivity(), CollageView.QuickActionListener {
                 frameBitmap?.apply {
                     drawBitmap(
                         this,
-                        MatrixUtils.createScaleMatrix(
+                        AppPaths.createImageMatrix(
                             viewWidth * outputScale,
                             outputScale * viewHeight,
                             width,
@@ -333,7 +333,7 @@ class TemplateDetailActivity : BaseActivity(), CollageView.QuickActionListener {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // Only items that already have an image path are added to imagePaths.
-        for (collageItem in template.items) {
+        for (collageItem in template.photoItemList) {
             if (collageItem.imagePath != null && collageItem.imagePath.isNotEmpty()) {
                 imagePaths.add(collageItem.imagePath)
             }
@@ -423,10 +423,10 @@ class TemplateDetailActivity : BaseActivity(), CollageView.QuickActionListener {
      */
     override fun onImageResult(uri: Uri?) {
         selectedImageView?.apply {
-            setImagePath(UriPathResolver.getPath(this@TemplateDetailActivity, uri))
+            setImagePath(UriPathResolver.resolvePath(this@TemplateDetailActivity, uri))
             selectedImageView = null
         } ?: run {
-            selectedItem?.setImagePath(UriPathResolver.getPath(this@TemplateDetailActivity, uri))
+            selectedItem?.setImagePath(UriPathResolver.resolvePath(this@TemplateDetailActivity, uri))
         }
     }
 
@@ -442,7 +442,7 @@ class TemplateDetailActivity : BaseActivity(), CollageView.QuickActionListener {
      * Opens the camera/gallery chooser for a collage item and hides the background option in the
      * background dialog.
      */
-    fun showPickerForItem(collageItemView: CollageItemView) {
+    override fun showPickerForItem(collageItemView: CollageItemView) {
         selectedItem = collageItemView
         backgroundDialog?.let {
             it.findViewById<View>(R.id.alterBackgroundView).visibility = View.GONE
@@ -454,7 +454,7 @@ class TemplateDetailActivity : BaseActivity(), CollageView.QuickActionListener {
      * Shows the background dialog with its background option visible; the chosen image goes to
      * this view.
      */
-    fun showPickerForImage(backgroundImageView: BackgroundImageView) {
+    override fun showPickerForImage(backgroundImageView: BackgroundImageView) {
         selectedImageView = backgroundImageView
         backgroundDialog?.let {
             it.findViewById<View>(R.id.alterBackgroundView).visibility = View.VISIBLE

@@ -1,0 +1,34 @@
+// Stand-in for the sticker view library's DrawableSticker (see StickerView): a sticker showing a
+// drawable at its own size.
+package f.h.a.a;
+
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
+public class c extends g_2 {
+    public final Drawable drawable;
+
+    public c(Drawable drawable) {
+        this.drawable = drawable;
+    }
+
+    @Override
+    public int getWidth() {
+        return drawable == null ? 0 : drawable.getIntrinsicWidth();
+    }
+
+    @Override
+    public int getHeight() {
+        return drawable == null ? 0 : drawable.getIntrinsicHeight();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        if (drawable == null) return;
+        canvas.save();
+        canvas.concat(matrix);
+        drawable.setBounds(0, 0, getWidth(), getHeight());
+        drawable.draw(canvas);
+        canvas.restore();
+    }
+}
