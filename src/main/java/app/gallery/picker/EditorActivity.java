@@ -106,7 +106,6 @@ public class EditorActivity extends BaseFragment {
 
     public void handleEditorClick() {
         Dialog dialog = new Dialog(getActivity());
-        dialog.setTitle(R.string.free_create);
         dialog.setContentView(R.layout.dialog_free_mode);
         dialog.findViewById(R.id.btnMode1).setOnClickListener(new DialogMode1Listener(this, dialog));
         dialog.findViewById(R.id.btnMode2).setOnClickListener(new DialogMode2Listener(this, dialog));

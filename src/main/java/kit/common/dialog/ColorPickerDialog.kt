@@ -23,6 +23,8 @@ class ColorPickerDialog(context: Context, color: Int) : Dialog(context) {
     init {
         setTitle(R.string.choose_color)
         grid.columnCount = 4
+        grid.setBackgroundColor(0xFFBDBDBD.toInt())
+        grid.setPadding(8, 8, 8, 8)
         val size = (48 * context.resources.displayMetrics.density).toInt()
         for (swatchColor in COLORS) {
             val swatch = TextView(context)

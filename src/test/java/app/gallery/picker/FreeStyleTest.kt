@@ -4,8 +4,11 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
+import android.widget.GridView
 import app.ui.callbacks.AppPaths
 import com.developer.kok.collagemaker.LandingActivity
 import com.developer.kok.collagemaker.R
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -55,7 +59,7 @@ class FreeStyleTest {
         val saved = File(AppPaths.saveDirectory, "collage.png")
         saved.parentFile!!.mkdirs()
         saved.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val (_, fragment) = start()
+        val (screen, fragment) = start()
         assertEquals(listOf(saved.path), fragment.paths)
 
         fragment.gridView.performItemClick(null, 0, 0)
@@ -65,6 +69,24 @@ class FreeStyleTest {
         assertFalse(saved.exists())
         assertEquals(0, fragment.gridView.adapter.count)
         assertFalse(fragment.itemDialog.isShowing)
+
+        // Back on the start fragment leaves Free style.
+        screen.onBackPressed()
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun otherMethodTypeSharesTheTappedFrame() {
+        val frame = File(AppPaths.FRAME_DIR, "pack/frame.png")
+        frame.parentFile!!.mkdirs()
+        frame.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val screen = Robolectric.buildActivity(PhotoCollageActivity::class.java,
+            Intent().putExtra("methodType", 2)).setup().get()
+        idle()
+        val grid = screen.findViewById<GridView>(R.id.gridView)
+        assertEquals(Color.GREEN, (grid.background as ColorDrawable).color)
+        grid.performItemClick(null, 0, 0)
+        assertEquals("Shared image frame: ${frame.path}", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

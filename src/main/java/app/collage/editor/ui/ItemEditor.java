@@ -105,8 +105,8 @@ public class ItemEditor extends View {
     }
 
     /**
-     * Gives each new item its first place: photos at half the canvas, texts at their own size,
-     * each one a step further down and right so they do not hide each other.
+     * Gives each new item its first place in the middle: photos at half the canvas, texts at their
+     * own size, each one a step further down and right so they do not hide each other.
      */
     private void place() {
         if (canvasRect.isEmpty()) {
@@ -123,8 +123,8 @@ public class ItemEditor extends View {
             }
             float step = (i % 4) * canvasRect.width() / 10;
             item.matrix.setScale(scale, scale);
-            item.matrix.postTranslate(canvasRect.left + step + (canvasRect.width() / 2 - item.bitmap.getWidth() * scale) / 2,
-                    canvasRect.top + step + (canvasRect.height() / 2 - item.bitmap.getHeight() * scale) / 2);
+            item.matrix.postTranslate(canvasRect.left + step + (canvasRect.width() - item.bitmap.getWidth() * scale) / 2,
+                    canvasRect.top + step + (canvasRect.height() - item.bitmap.getHeight() * scale) / 2);
             item.placed = true;
         }
     }

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import com.developer.kok.collagemaker.activities.ImageEditorSelectingActivity
 import com.developer.kok.collagemaker.activities.SavedImageGalleryActivity
 import com.developer.kok.collagemaker.activities.SelectImageMirrorActivity
@@ -23,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
@@ -34,8 +34,7 @@ class LaunchTest {
         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
 
     private fun landing(granted: Boolean): LandingActivity {
-        if (granted) shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
-            .grantPermissions(*permissions)
+        if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
         return Robolectric.buildActivity(LandingActivity::class.java).setup().get()
     }
 
@@ -81,6 +80,7 @@ class LaunchTest {
         assertEquals("Need Permission", shadowOf(dialog).title)
         assertTrue(shadowOf(activity).nextStartedActivity == null)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(24, request.requestCode)
         assertEquals(permissions.toList(), request.requestedPermissions.toList())

@@ -647,7 +647,7 @@ class OneTemplateActivity : AppCompatActivity() {
 
 
     /**
-     * Renders lnBackground to a PNG in AppPaths.directory on a background thread. On success it
+     * Renders lnBackground to a PNG in AppPaths.saveDirectory on a background thread. On success it
      * opens SavingAndSharingActivity and finishes this activity.
      */
     fun saveAndShare() {

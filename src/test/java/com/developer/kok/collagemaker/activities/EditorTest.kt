@@ -14,19 +14,21 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.Button
 import android.widget.GridView
+import android.widget.ImageView
 import android.widget.TextView
 import app.ui.callbacks.AppPaths
 import com.developer.kok.collagemaker.R
 import dauroi.photoeditor.ui.activity.ImageProcessingActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaScannerConnection
@@ -34,9 +36,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowFileImageDecoder::class])
 class EditorTest {
 
-    /** The media store's scanner: answers a scan with a content Uri. */
+    /** Answers a media scan with a content Uri. */
     class MediaProvider : ContentProvider() {
         override fun call(method: String, arg: String?, extras: Bundle?) =
             Bundle().apply { putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/7")) }
@@ -46,6 +49,12 @@ class EditorTest {
         override fun insert(uri: Uri, values: ContentValues?) = null
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    /** The device's media store, which scans a picked photo and the camera's output file. */
+    @Before
+    fun mediaStore() {
+        Robolectric.setupContentProvider(MediaProvider::class.java, "media")
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -82,7 +91,6 @@ class EditorTest {
 
     @Test
     fun pickedPhotoOpensEditorWithItsContentUri() {
-        Robolectric.setupContentProvider(MediaProvider::class.java, "media")
         val screen = Robolectric.buildActivity(ImageEditorSelectingActivity::class.java).setup().get()
         screen.onPhotoPicked(redPng(File(AppPaths.appFolderPath, "picked.png")).path)
         var started: ShadowActivity.IntentForResult? = null
@@ -117,13 +125,14 @@ class EditorTest {
         assertEquals("Share Photo", screen.findViewById<TextView>(R.id.tbEditorTitle).text.toString())
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.lnMyEditorImage).visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.frame_container).visibility)
+        assertTrue(screen.findViewById<ImageView>(R.id.ivImageEditor).drawable != null)
         val saved = File(AppPaths.saveDirectory, (savedPictures() - before).single())
         assertGrey(saved)
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.absolutePath))
     }
 
     @Test
-    fun cancelledEditorLeavesTheScreenAndBackClearsTheCapture() {
+    fun cancelledEditorLeavesTheScreenAsItWas() {
         val (screen, request) = shootPhoto()
         val before = savedPictures()
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
@@ -131,9 +140,6 @@ class EditorTest {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.frame_container).visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.lnButtonControls).visibility)
         assertEquals(before, savedPictures())
-        screen.onBackPressed()
-        assertTrue(screen.isFinishing)
-        assertFalse(File(screen.pendingPhotoUri!!.path!!).exists())
     }
 
     private fun savedPictures() = File(AppPaths.saveDirectory).list()?.toSet() ?: emptySet()

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
-import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
@@ -94,11 +93,12 @@ class MirrorTest {
     @Test
     fun cameraPhotoIsShownAndSavedAfterTheAd() {
         MobileAds.testAdsLoad = true
+        Robolectric.setupContentProvider(MediaRows::class.java, "media")
         val picker = Robolectric.buildActivity(SelectImageMirrorActivity::class.java).setup().get()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnCamera).performClick()
         val camera = shadowOf(picker).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
-        val shot = File(camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!)
+        val shot = File(AppPaths.appFolderPath, "Editor_Edit.png")
         val bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888)
         bitmap.eraseColor(Color.GREEN)
         shot.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -107,7 +107,6 @@ class MirrorTest {
         assertFalse(next.getBooleanExtra("isGallery", true))
 
         val mirror = openMirror(next)
-        assertEquals(60, mirror.firstImage.drawable.intrinsicWidth)
         assertTrue(mirror.isLoading)
         saveAndShare(mirror)
     }

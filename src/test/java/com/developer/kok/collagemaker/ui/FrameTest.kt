@@ -2,6 +2,8 @@ package com.developer.kok.collagemaker.ui
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -9,6 +11,7 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.MotionEvent
@@ -171,6 +174,7 @@ class FrameTest {
         // camera: the capture goes to Editor_Edit.png and replaces the selected cell's photo
         cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         cell.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        Robolectric.buildContentProvider(MediaScan::class.java).create("media")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnCamera).performClick()
         val camera = shadowOf(activity).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
@@ -230,4 +234,16 @@ class FrameTest {
         }
         assertEquals(templates.size, templates.map { t -> t.photoItemList.map { it.bound } }.toSet().size)
     }
+}
+
+/** The media store's file scan, which the platform calls for a camera intent's file output. */
+class MediaScan : ContentProvider() {
+    override fun call(method: String, arg: String?, extras: Bundle?) =
+        Bundle().apply { putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(File(arg!!))) }
+    override fun onCreate() = true
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
+    override fun getType(uri: Uri) = null
+    override fun insert(uri: Uri, values: ContentValues?) = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
 }

@@ -5,10 +5,12 @@ import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
+import android.content.Intent
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.provider.MediaStore.Images.Media
 import android.view.View
@@ -33,7 +35,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** The media store for tests: keeps the inserted image rows and answers queries with them. */
+/**
+ * The media store for tests: keeps the inserted image rows and answers queries with them; a scan
+ * (the platform asks for one when a camera intent carries a file Uri) answers with a content Uri.
+ */
 class MediaRows : ContentProvider() {
     private val rows = ArrayList<ContentValues>()
     override fun onCreate() = true
@@ -43,6 +48,8 @@ class MediaRows : ContentProvider() {
     }
     override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
         MatrixCursor(p).apply { rows.forEach { row -> addRow(p!!.map { row.get(it) }) } }
+    override fun call(method: String, arg: String?, extras: Bundle?) =
+        Bundle().apply { putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, 0)) }
     override fun getType(uri: Uri) = null
     override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
     override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0

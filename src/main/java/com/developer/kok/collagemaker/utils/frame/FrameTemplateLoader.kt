@@ -61,9 +61,9 @@ object FrameTemplateLoader {
 
     /** 0..1 split into parts, the first weighted: 2 parts with weight 2 give 0..2/3 and 2/3..1. */
     private fun split(weight: Float, parts: Int): List<Pair<Float, Float>> {
-        val total = weight + parts - 1
+        val total = weight + (parts - 1)
         return (0 until parts).map { i ->
-            val start = if (i == 0) 0f else (weight + i - 1) / total
+            val start = if (i == 0) 0f else (weight + (i - 1)) / total
             Pair(start, (weight + i) / total)
         }
     }
