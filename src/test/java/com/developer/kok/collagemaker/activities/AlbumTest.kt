@@ -24,13 +24,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-// file Uris shown in an ImageView decode only with the native graphics of Robolectric
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [FileDecoderShadow::class])
 @RunWith(RobolectricTestRunner::class)
 class AlbumTest {
 
@@ -64,8 +63,12 @@ class AlbumTest {
         savePng("first.png", 0xFFFF0000.toInt())
         savePng("second.png", 0xFF0000FF.toInt())
         MobileAds.testAdsLoad = true
-        val gallery = Robolectric.buildActivity(SavedImageGalleryActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(SavedImageGalleryActivity::class.java).setup()
+        controller.pause().resume()
         idle()
+        val gallery = controller.get()
+        // one album grid, however often the screen resumes
+        assertEquals(1, gallery.findViewById<ViewGroup>(R.id.frame_container).childCount)
         val fragment = gallery.fragmentManager.findFragmentById(R.id.frame_container) as SavedAlbumFragment
         val grid = fragment.view!!.findViewById<GridView>(R.id.gridView)
         assertEquals(2, grid.adapter.count)

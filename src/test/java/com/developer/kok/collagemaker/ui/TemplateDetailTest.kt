@@ -130,11 +130,6 @@ class TemplateDetailTest {
         val saved = File(share.getStringExtra("imageFilePath")!!)
         assertEquals(File(AppPaths.saveDirectory), saved.parentFile)
         val picture = BitmapFactory.decodeFile(saved.path)
-        saved.copyTo(File("/tmp/tc-saved.png"), true)
-        val root = activity.window.decorView
-        val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(shot))
-        File("/tmp/tc-screen.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
         assertEquals(Color.RED, picture.at(40, 60))
         assertEquals(Color.BLUE, picture.at(260, 60))
         // The sticker, half the collage's size, sits in the middle.
