@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-@Config(shadows = [FileDecoderShadow::class])
+@Config(shadows = [ShadowFileImageDecoder::class])
 @RunWith(RobolectricTestRunner::class)
 class AlbumTest {
 
