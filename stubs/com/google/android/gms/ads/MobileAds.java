@@ -21,11 +21,11 @@ public class MobileAds {
         }));
     }
 
-    static void post(Runnable runnable) {
+    public static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    static LoadAdError noServer() {
-        return new LoadAdError(2, "No ad server is reachable (stand-in ads SDK)");
+    public static LoadAdError noServer() {
+        return new LoadAdError("No ad server is reachable (stand-in ads SDK)");
     }
 }

@@ -1,6 +1,8 @@
 package app.collage.editor.core.ui
 
+import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.Bitmap
@@ -78,12 +80,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
 
         collageContainer = findViewById(R.id.collageContainer)
-        stickerView = StickerView(this)
-        val zoom = f.h.a.a.a(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3)
-        zoom.p = f.h.a.a.k_2()
-        val delete = f.h.a.a.a(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0)
-        delete.p = f.h.a.a.b()
-        stickerView.setIcons(listOf(zoom, delete))
+        stickerView = createStickerView(this)
 
         backgroundDialog = Dialog(this)
         backgroundDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -117,22 +114,9 @@ abstract class BaseActivity : AppCompatActivity() {
         startActivityForResult(Intent(this, AddTextItemActivity::class.java), TEXT_REQUEST)
     }
 
-    /** Stickers picked in DownloadedPackageActivity and a text from AddTextItemActivity go onto the sticker layer. */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != RESULT_OK || data == null) return
-        if (requestCode == STICKER_REQUEST) {
-            for (path in data.getStringArrayListExtra("selectedImages") ?: ArrayList()) {
-                stickerView.a(f.h.a.a.c(BitmapDrawable(resources, AppUtils.loadBitmap(this, path))))
-            }
-        } else if (requestCode == TEXT_REQUEST && !data.getStringExtra("content").isNullOrEmpty()) {
-            val sticker = f.h.a.a.j_2(this)
-            sticker.q = data.getStringExtra("content")!!
-            sticker.m.color = data.getIntExtra("color", Color.BLACK)
-            sticker.m.typeface = FontUtils.loadTypeface(this, data.getStringExtra("font"))
-            sticker.l()
-            stickerView.a(sticker)
-        }
+        if (resultCode == RESULT_OK && data != null) addPickedStickers(this, stickerView, requestCode, data)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -142,26 +126,53 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_save) {
-            saveCollage()
+            saveCollage(this, getCollageBitmap())
             return true
         }
         return super.onOptionsItemSelected(item)
     }
 
-    /** Writes the collage as a PNG into the saved folder and opens the share screen with it. */
-    fun saveCollage() {
-        val bitmap = getCollageBitmap()
-        val folder = File(AppPaths.saveDirectory)
-        folder.mkdirs()
-        val file = File(folder, AppUtils.getTimestamp().replace(":", "-") + ".png")
-        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        bitmap.recycle()
-        AppUtils.scanFile(file.absolutePath, this)
-        startActivity(Intent(this, SavingAndSharingActivity::class.java).putExtra("imageFilePath", file.absolutePath))
-    }
-
+    /** Shared with the frame editor (photo.collage.editor.core.base.EditorActivity). */
     companion object {
         const val STICKER_REQUEST = 9960
         const val TEXT_REQUEST = 9920
+
+        /** The sticker layer over a collage, with the zoom and delete icons. */
+        fun createStickerView(context: Context): StickerView {
+            val stickerView = StickerView(context)
+            val zoom = f.h.a.a.a(ContextCompat.getDrawable(context, R.drawable.sticker_ic_scale_white_18dp), 3)
+            zoom.p = f.h.a.a.k_2()
+            val delete = f.h.a.a.a(ContextCompat.getDrawable(context, R.drawable.sticker_ic_close_white_18dp), 0)
+            delete.p = f.h.a.a.b()
+            stickerView.setIcons(listOf(zoom, delete))
+            return stickerView
+        }
+
+        /** Stickers picked in DownloadedPackageActivity and a text from AddTextItemActivity go onto the sticker layer. */
+        fun addPickedStickers(context: Context, stickerView: StickerView, requestCode: Int, data: Intent) {
+            if (requestCode == STICKER_REQUEST) {
+                for (path in data.getStringArrayListExtra("selectedImages") ?: ArrayList()) {
+                    stickerView.a(f.h.a.a.c(BitmapDrawable(context.resources, AppUtils.loadBitmap(context, path))))
+                }
+            } else if (requestCode == TEXT_REQUEST && !data.getStringExtra("content").isNullOrEmpty()) {
+                val sticker = f.h.a.a.j_2(context)
+                sticker.q = data.getStringExtra("content")!!
+                sticker.m.color = data.getIntExtra("color", Color.BLACK)
+                sticker.m.typeface = FontUtils.loadTypeface(context, data.getStringExtra("font"))
+                sticker.l()
+                stickerView.a(sticker)
+            }
+        }
+
+        /** Writes the collage as a PNG into the saved folder and opens the share screen with it. */
+        fun saveCollage(activity: Activity, bitmap: Bitmap) {
+            val folder = File(AppPaths.saveDirectory)
+            folder.mkdirs()
+            val file = File(folder, AppUtils.getTimestamp().replace(":", "-") + ".png")
+            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            bitmap.recycle()
+            AppUtils.scanFile(file.absolutePath, activity)
+            activity.startActivity(Intent(activity, SavingAndSharingActivity::class.java).putExtra("imageFilePath", file.absolutePath))
+        }
     }
 }

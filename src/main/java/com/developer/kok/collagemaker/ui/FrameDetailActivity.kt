@@ -618,7 +618,7 @@ open class FrameDetailActivity : EditorActivity(), CollageView.QuickActionListen
                 paint
             )
             mainBitmap.recycle()
-            val overlayBitmap = overlayView.createBitmap(outputScale)
+            val overlayBitmap = overlayView.renderBitmap(outputScale)
             canvas.drawBitmap(
                 overlayBitmap,
                 0f,

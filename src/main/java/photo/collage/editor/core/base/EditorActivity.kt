@@ -6,8 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
-import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
@@ -19,25 +17,22 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.PreviewTemplateAdapter
+import app.collage.editor.core.ui.BaseActivity
 import app.gallery.CollageEditor
-import app.ui.callbacks.AppPaths
-import app.utils.FontUtils
 import com.developer.kok.collagemaker.R
-import com.developer.kok.collagemaker.activities.SavingAndSharingActivity
 import com.developer.kok.collagemaker.model.TemplateItem
 import com.developer.kok.collagemaker.ui.AddTextItemActivity
 import com.developer.kok.collagemaker.ui.DownloadedPackageActivity
 import com.developer.kok.collagemaker.utils.frame.FrameTemplateLoader
-import photo.collage.editor.core.view.OverlayView
-import photo.editor.AppUtils
+import com.xiaopo.flying.sticker.StickerView
 import java.io.File
-import java.io.FileOutputStream
 
 /**
  * Base of the grid collage editor. From LandingActivity's extras it takes the frame templates with
  * the picked photo count, fills the chosen one with the photo paths and has the subclass build it
- * once the container is measured. It owns the layout strip, the sticker and text layer, the
- * options dialog, the gallery, background, sticker and text requests, and Save.
+ * once the container is measured. It owns the layout strip, the sticker and text layer (the
+ * template editor's, see BaseActivity), the options dialog, the gallery pick (the subclass takes
+ * its result), the background, sticker and text requests, and Save.
  */
 abstract class EditorActivity : CollageEditor() {
     abstract val layoutId: Int
@@ -45,7 +40,7 @@ abstract class EditorActivity : CollageEditor() {
     /** 0 square, 2 golden ratio, anything else the container's own shape. */
     var ratioMode = 0
     var outputScale = 1f
-    lateinit var overlayView: OverlayView
+    lateinit var overlayView: StickerView
     lateinit var optionsDialog: Dialog
     lateinit var preferences: SharedPreferences
     val templates = ArrayList<TemplateItem>()
@@ -74,7 +69,7 @@ abstract class EditorActivity : CollageEditor() {
         templateList.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         templateList.adapter = templateAdapter
         containerLayout = findViewById(R.id.containerLayout)
-        overlayView = OverlayView(this)
+        overlayView = BaseActivity.createStickerView(this)
         optionsDialog = Dialog(this)
         optionsDialog.setContentView(R.layout.dialog_editor_options)
         optionsDialog.findViewById<View>(R.id.addStickerView).setOnClickListener { addSticker(); optionsDialog.dismiss() }
@@ -94,11 +89,11 @@ abstract class EditorActivity : CollageEditor() {
     }
 
     fun addSticker() {
-        startActivityForResult(Intent(this, DownloadedPackageActivity::class.java).putExtra("packageType", "sticker"), STICKER_REQUEST)
+        startActivityForResult(Intent(this, DownloadedPackageActivity::class.java).putExtra("packageType", "sticker"), BaseActivity.STICKER_REQUEST)
     }
 
     fun addText() {
-        startActivityForResult(Intent(this, AddTextItemActivity::class.java), TEXT_REQUEST)
+        startActivityForResult(Intent(this, AddTextItemActivity::class.java), BaseActivity.TEXT_REQUEST)
     }
 
     fun pickFromGallery() {
@@ -109,52 +104,34 @@ abstract class EditorActivity : CollageEditor() {
         startActivityForResult(Intent(this, DownloadedPackageActivity::class.java).putExtra("packageType", "background"), BACKGROUND_REQUEST)
     }
 
+    /** The gallery result (9980) is FrameDetailActivity's own: it puts the photo into the selected cell. */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK || data == null) return
-        val picked = data.getStringArrayListExtra("selectedImages") ?: ArrayList()
-        when (requestCode) {
-            GALLERY_REQUEST -> data.data?.let { onItemImageSelected(it) }
-            BACKGROUND_REQUEST -> picked.firstOrNull()?.let { onBackgroundPicked(Uri.fromFile(File(it))) }
-            STICKER_REQUEST -> for (path in picked) BitmapFactory.decodeFile(path)?.let { overlayView.addImage(it) }
-            TEXT_REQUEST -> overlayView.addText(
-                data.getStringExtra("content") ?: "",
-                data.getIntExtra("color", Color.BLACK),
-                FontUtils.loadTypeface(this, data.getStringExtra("font"))
-            )
+        if (requestCode == BACKGROUND_REQUEST) {
+            data.getStringArrayListExtra("selectedImages")?.firstOrNull()?.let { onBackgroundPicked(Uri.fromFile(File(it))) }
+        } else {
+            BaseActivity.addPickedStickers(this, overlayView, requestCode, data)
         }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(Menu.NONE, R.id.action_add, Menu.NONE, R.string.add).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
-        menu.add(Menu.NONE, R.id.action_save, Menu.NONE, R.string.save).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        menu.add(Menu.NONE, R.id.action_save, Menu.NONE, R.string.template_save).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_add -> optionsDialog.show()
-            R.id.action_save -> saveCollage()
+            R.id.action_save -> BaseActivity.saveCollage(this, renderResult())
             else -> return super.onOptionsItemSelected(item)
         }
         return true
     }
 
-    /** Writes the rendered collage as a PNG into the saved folder and opens the share screen. */
-    private fun saveCollage() {
-        val bitmap = renderResult()
-        val file = File(AppPaths.saveDirectory, AppUtils.getTimestamp().replace(':', '-') + ".png")
-        file.parentFile!!.mkdirs()
-        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        bitmap.recycle()
-        AppUtils.scanFile(file.absolutePath, this)
-        startActivity(Intent(this, SavingAndSharingActivity::class.java).putExtra("imageFilePath", file.absolutePath))
-    }
-
     companion object {
-        const val TEXT_REQUEST = 9920
         const val BACKGROUND_REQUEST = 9950
-        const val STICKER_REQUEST = 9960
         const val GALLERY_REQUEST = 9980
     }
 }

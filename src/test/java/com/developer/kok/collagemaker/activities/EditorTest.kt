@@ -1,14 +1,11 @@
 package com.developer.kok.collagemaker.activities
 
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.content.Intent
+import android.content.ContentUris
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
@@ -18,6 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ui.callbacks.AppPaths
 import com.developer.kok.collagemaker.R
+import com.developer.kok.collagemaker.ui.MediaRows
 import dauroi.photoeditor.ui.activity.ImageProcessingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -39,22 +37,10 @@ import java.io.File
 @Config(shadows = [ShadowFileImageDecoder::class])
 class EditorTest {
 
-    /** Answers a media scan with a content Uri. */
-    class MediaProvider : ContentProvider() {
-        override fun call(method: String, arg: String?, extras: Bundle?) =
-            Bundle().apply { putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/7")) }
-        override fun onCreate() = true
-        override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
-        override fun getType(uri: Uri) = null
-        override fun insert(uri: Uri, values: ContentValues?) = null
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
-    }
-
     /** The device's media store, which scans a picked photo and the camera's output file. */
     @Before
     fun mediaStore() {
-        Robolectric.setupContentProvider(MediaProvider::class.java, "media")
+        Robolectric.setupContentProvider(MediaRows::class.java, "media")
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -101,7 +87,7 @@ class EditorTest {
         }
         assertEquals(ImageProcessingActivity::class.java.name, started!!.intent.component!!.className)
         assertEquals(9990, started.requestCode)
-        assertEquals(Uri.parse("content://media/external/images/media/7"), started.intent.getParcelableExtra<Uri>("imageUri"))
+        assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 0), started.intent.getParcelableExtra<Uri>("imageUri"))
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
@@ -98,13 +99,14 @@ class MirrorTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnCamera).performClick()
         val camera = shadowOf(picker).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
-        val shot = File(AppPaths.appFolderPath, "Editor_Edit.png")
-        val bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888)
-        bitmap.eraseColor(Color.GREEN)
-        shot.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, null)
         val next = shadowOf(picker).nextStartedActivity
         assertFalse(next.getBooleanExtra("isGallery", true))
+        // the camera's photo, in the file the picker gave it
+        val bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.GREEN)
+        File(Uri.parse(next.getStringExtra("mirrorImageUri")).path!!).outputStream()
+            .use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
         val mirror = openMirror(next)
         assertTrue(mirror.isLoading)

@@ -1,15 +1,9 @@
 package com.developer.kok.collagemaker.utils.frame
 
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.Paint
 import android.graphics.RectF
 import com.developer.kok.collagemaker.entity.PhotoItem
 import com.developer.kok.collagemaker.model.TemplateItem
-import java.io.File
-import java.io.FileOutputStream
 import kotlin.math.abs
 import kotlin.math.sqrt
 
@@ -22,12 +16,12 @@ object FrameTemplateLoader {
     /** Templates per photo count 1..10 (LandingActivity picks index 0, 1, 13, 61, 86, ...). */
     private val COUNTS = intArrayOf(1, 12, 48, 25, 32, 15, 11, 17, 12, 1)
     private val WEIGHTS = floatArrayOf(1f, 2f, 0.5f, 1.5f, 2f / 3, 3f, 1f / 3, 4f, 0.25f)
+    /** The layout strip's picture of a template: a plain placeholder, the same for all. */
+    private const val PREVIEW = "assets://frame/preview.png"
 
     @JvmStatic
     fun loadFrameTemplates(context: Context): ArrayList<TemplateItem> {
         val templates = ArrayList<TemplateItem>()
-        val previewDir = File(context.cacheDir, "frame_preview")
-        previewDir.mkdirs()
         for (count in 1..10) {
             // Balanced groupings first, so the first template of a count is the most even grid.
             val groupings = groupings(count).sortedBy {
@@ -47,7 +41,7 @@ object FrameTemplateLoader {
                     }
                 }
                 if (seen.add(template.photoItemList.map { it.bound }.toSet())) {
-                    template.previewPath = writePreview(template, File(previewDir, "${templates.size}.png"))
+                    template.previewPath = PREVIEW
                     templates.add(template)
                 }
             }
@@ -66,24 +60,5 @@ object FrameTemplateLoader {
             val start = if (i == 0) 0f else (weight + (i - 1)) / total
             Pair(start, (weight + i) / total)
         }
-    }
-
-    /** A small picture of the cells for the layout strip, written once. */
-    private fun writePreview(template: TemplateItem, file: File): String {
-        if (!file.exists()) {
-            val size = 96f
-            val bitmap = Bitmap.createBitmap(size.toInt(), size.toInt(), Bitmap.Config.ARGB_8888)
-            val canvas = Canvas(bitmap)
-            canvas.drawColor(Color.DKGRAY)
-            val paint = Paint()
-            paint.color = Color.WHITE
-            for (photo in template.photoItemList) {
-                val b = photo.bound
-                canvas.drawRect(b.left * size + 3, b.top * size + 3, b.right * size - 3, b.bottom * size - 3, paint)
-            }
-            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            bitmap.recycle()
-        }
-        return file.absolutePath
     }
 }
