@@ -259,10 +259,10 @@ class OneTemplateActivity : AppCompatActivity() {
         }
 
         if (resultCode == RESULT_OK && requestCode == textRequestCode) {
-            // A missing "font" extra becomes the string "null" after toString(), and that is what
-            // the check below compares against. A missing color defaults to white.
+            // A missing "font" extra becomes the string "null", and that is what the check below
+            // compares against. A missing color defaults to white.
             val text = data!!.getStringExtra("content").toString()
-            val FontPath = data.getStringExtra("font").toString()
+            val FontPath = data.getStringExtra("font") ?: "null"
             val color = data.getIntExtra("color", Color.WHITE)
 
             Log.i("textActivity", "The Text : $text")

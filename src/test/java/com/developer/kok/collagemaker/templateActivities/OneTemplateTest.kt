@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
+import android.text.TextPaint
 import android.view.View
 import app.ui.callbacks.AppPaths
 import com.developer.kok.collagemaker.R
@@ -12,6 +13,7 @@ import com.developer.kok.collagemaker.activities.SavingAndSharingActivity
 import com.developer.kok.collagemaker.activities.SelectingCollageTemplateActivity
 import com.developer.kok.collagemaker.ui.AddTextItemActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -69,16 +71,25 @@ class OneTemplateTest {
     }
 
     @Test
-    fun textResultAddsATextSticker() {
+    fun textResultAddsATextStickerInItsFont() {
         val activity = open()
         activity.findViewById<View>(R.id.lnTextButton).performClick()
         val request = shadowOf(activity).nextStartedActivity
         assertEquals(AddTextItemActivity::class.java.name, request.component!!.className)
+        // The Default font entry hands back no font: the text keeps the default typeface.
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
-            Intent().putExtra("content", "Happy Day").putExtra("color", Color.RED).putExtra("font", "assets://fonts/DejaVu Serif.ttf"))
+            Intent().putExtra("content", "Happy Birthday").putExtra("color", Color.RED))
+        idle()
+        assertEquals("Happy Birthday", activity.stickerTxt.q)
+        assertEquals(Color.RED, activity.stickerTxt.m.color)
+        assertEquals(TextPaint().typeface, activity.stickerTxt.m.typeface)
+        assertEquals(1, activity.stickerViewTxt.stickerCount)
+
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
+            Intent().putExtra("content", "Happy Day").putExtra("font", "assets://fonts/DejaVu Serif.ttf"))
         idle()
         assertEquals("Happy Day", activity.stickerTxt.q)
-        assertEquals(Color.RED, activity.stickerTxt.m.color)
+        assertNotEquals(TextPaint().typeface, activity.stickerTxt.m.typeface)
         assertEquals(1, activity.stickerViewTxt.stickerCount)
     }
 }
