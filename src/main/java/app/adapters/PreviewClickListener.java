@@ -32,7 +32,7 @@ public class PreviewClickListener implements View.OnClickListener {
                 String imagePath = slot.imagePath;
                 if (imagePath != null && imagePath.length() > 0) {
                     if (slotIndex < editor.selectedPhotoPaths.size()) {
-                        editor.selectedPhotoPaths.add(slotIndex, slot.imagePath);
+                        editor.selectedPhotoPaths.set(slotIndex, slot.imagePath);
                     } else {
                         editor.selectedPhotoPaths.add(slot.imagePath);
                     }

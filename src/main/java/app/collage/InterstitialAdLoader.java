@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -62,7 +63,8 @@ public class InterstitialAdLoader {
     }
 
     /**
-     * Shows the loaded ad once; onDrop follows when it is closed, or at once when none is loaded.
+     * Shows the loaded ad once; onDrop follows when it is closed or fails to show, or at once when
+     * none is loaded.
      */
     public void showInterstitial(String adUnitId, EditListener listener) {
         InterstitialAd ad = interstitialAd;
@@ -76,6 +78,13 @@ public class InterstitialAdLoader {
         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
+                if (listener != null) {
+                    listener.onDrop();
+                }
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 if (listener != null) {
                     listener.onDrop();
                 }

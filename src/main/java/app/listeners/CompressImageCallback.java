@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.widget.Toast;
+
 import com.developer.kok.collagemaker.activities.ImagesMirrorActivity;
 import com.developer.kok.collagemaker.utils.TouchImageView;
 
@@ -63,8 +65,9 @@ public final class CompressImageCallback implements CompressListener {
 
     @Override
     public void onError(final Throwable th) {
-        // The null check is the only action taken on failure.
+        // The user is told, since no image will be shown.
         Intrinsics.checkNotNullParameter(th, "throwable");
+        Toast.makeText(activity, "Please Try Again...", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -77,6 +77,8 @@ public final class Util {
             case RGB_565:
             case ARGB_4444:
                 return 2;
+            case RGBA_F16:
+                return 8;
             case ARGB_8888:
             // Any config not listed above is counted as 4 bytes per pixel.
             default:
@@ -92,14 +94,17 @@ public final class Util {
     public static String bytesToHex(byte[] bytes) {
         // The shared buffer is locked so that concurrent calls do not interleave their writes.
         synchronized (hexBuffer) {
+            // Each byte takes two chars; an array longer than 32 bytes gets a buffer of its own.
+            char[] hexChars = bytes.length * 2 > hexBuffer.length ? new char[bytes.length * 2] : hexBuffer;
             for (int i = 0; i < bytes.length; i++) {
                 // Masking to 0..255 keeps negative bytes valid as indexes: -1 becomes 0xFF and is
-                // written as "ff". Each byte takes two chars, so at most 32 bytes fit the buffer.
+                // written as "ff".
                 int unsignedByte = 0xFF & bytes[i];
-                hexBuffer[i * 2] = HEX_CHARS[unsignedByte >>> 4];
-                hexBuffer[i * 2 + 1] = HEX_CHARS[unsignedByte & 0xF];
+                hexChars[i * 2] = HEX_CHARS[unsignedByte >>> 4];
+                hexChars[i * 2 + 1] = HEX_CHARS[unsignedByte & 0xF];
             }
-            return new String(hexBuffer);
+            // Only the chars written for this array, not what is left from a longer one.
+            return new String(hexChars, 0, bytes.length * 2);
         }
     }
 

@@ -195,7 +195,8 @@ public class CollageLayout {
 				float collageSpace_mg = collageSpace + mg;
 				float collageSpace1_mg = collageSpace * 2 + mg;
 				float width = container.getWidth() - 2 * collageSpace;
-				float height = (container.getHeight() - 3 * collageSpace) / 3f;
+				// Three rows need four gaps, so the last row keeps a margin at the bottom.
+				float height = (container.getHeight() - 4 * collageSpace) / 3f;
 
 
 				RectF rect = new RectF();
@@ -252,7 +253,6 @@ public class CollageLayout {
 				rect.top = collageSpace1_mg + height;
 				rect.right = collageSpace1_mg + width + width;
 				rect.bottom = collageSpace1_mg + height + height;
-				cellRects.add(rect);
 				cellRects.add(rect);
 				break;
 			}

@@ -41,12 +41,15 @@ open class GalleryGridAlbum : BaseFragment() {
                 }
                 files.clear()
                 files.addAll(fileList.asList())
+                // A recreated view lists the folder again, so the lists start empty each time.
+                imagePaths.clear()
+                filePaths.clear()
+                imageList.clear()
                 for (i in 0 until files.size) {
                     val path = files[i].path
                     imagePaths.add(path)
                     filePaths.add(files[i].path)
                     Log.i("imagesList", "onIndex : " + files[i].path)
-                    // imagePaths[i] is the path just added only while imagePaths starts empty.
                     imageList.add(imagePaths[i])
                 }
                 Log.i("imagesFiles", "File Size : " + fileList.size + "  : images list : " + imagePaths+ " : images : " + files.size)

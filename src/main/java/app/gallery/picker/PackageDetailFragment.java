@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.developer.kok.collagemaker.R;
 
@@ -52,39 +53,43 @@ public class PackageDetailFragment extends BaseFragment {
                 Log.i("fileInfo", "OutPutFolder : " + outputPath + " : assetPath : " + assetPath + " : override  : " + overwrite);
                 file = null;
                 try {
-                    // Only the file name is kept, so assets with the same name in different
-                    // folders share one copy in ASSETS_DIR.
-                    String outFilePath = outputPath + "/" + (new File(assetPath)).getName();
+                    // The asset's folders are kept, so assets with the same name in different
+                    // folders get their own copies in ASSETS_DIR.
+                    String outFilePath = outputPath + "/" + assetPath;
                     Log.i("fileInfo", "outFilePath : " + outFilePath);
                     file = new File(outFilePath);
                     // An existing non-empty copy is reused. A missing or zero-length file is
                     // copied again from the asset.
                     if (!file.exists() || file.length() == 0L) {
                         Log.i("fileInfo", "outFilePath : if");
-                        InputStream is = context.getAssets().open(assetPath);
                         // The parent folders must exist before FileOutputStream can create the
-                        // file.
+                        // file. Both streams are closed whether or not the copy succeeds.
                         file.getParentFile().mkdirs();
-                        Log.i("fileInfo", "outFilePath : if: " + file + " : is: " + is);
-                        FileOutputStream fos = new FileOutputStream(file);
-                        Log.i("fileInfo", "outFilePath : if: " + fos);
-                        byte[] buffer = new byte[2048];
-                        int read = 0;
+                        try (InputStream is = context.getAssets().open(assetPath);
+                             FileOutputStream fos = new FileOutputStream(file)) {
+                            Log.i("fileInfo", "outFilePath : if: " + file + " : is: " + is);
+                            Log.i("fileInfo", "outFilePath : if: " + fos);
+                            byte[] buffer = new byte[2048];
+                            int read = 0;
 
-                        // Copies in 2048-byte chunks until read returns -1 at end of stream.
-                        while ((read = is.read(buffer)) != -1) {
-                            fos.write(buffer, 0, read);
+                            // Copies in 2048-byte chunks until read returns -1 at end of stream.
+                            while ((read = is.read(buffer)) != -1) {
+                                fos.write(buffer, 0, read);
+                            }
+
+                            fos.flush();
                         }
-
-                        fos.flush();
-                        fos.close();
-                        is.close();
                         Log.i("fileInfo", "outFilePath : if: " + file);
                     }
                     Log.i("fileInfo", "outFilePath : final : " + file);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    // A partial copy is removed, so the next click copies the asset again.
+                    if (file != null) {
+                        file.delete();
+                    }
                     file = null;
+                    Toast.makeText(context, "Could not open this item", Toast.LENGTH_SHORT).show();
                 }
 
 

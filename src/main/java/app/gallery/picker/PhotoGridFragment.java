@@ -22,9 +22,9 @@ public class PhotoGridFragment extends BaseFragment {
     public GridView gridView;
     public ArrayList<String> images;
     /**
-     * Static, so the adapter from the most recently created view is the one every instance sees.
+     * This fragment's own grid adapter, redrawn when the selection changes.
      */
-    public static PhotoAdapter photoAdapter;
+    public PhotoAdapter photoAdapter;
 
     public PhotoGridFragment() {
 
@@ -37,13 +37,14 @@ public class PhotoGridFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             images = bundle.getStringArrayList("albumImage");
-            // Reverses the list in place, so the grid shows images in the opposite order to how
-            // they were passed in.
-            Collections.reverse(images);
             // Replaces the default title. A missing "albumName" key makes it null.
             albumName = bundle.getString("albumName");
 
             if (images != null) {
+                // Reverses a copy, so the grid shows images in the opposite order to how they
+                // were passed in, and the arguments keep their order for a recreated view.
+                images = new ArrayList<>(images);
+                Collections.reverse(images);
                 // Shares SelectPhotoActivity.selectedImages with the adapter, so selection state
                 // comes from that static list.
                 photoAdapter = new PhotoAdapter(getActivity(), images, SelectPhotoActivity.selectedImages);

@@ -82,6 +82,9 @@ public class TemplateTypesFragment extends Fragment {
      */
     public class LoadTemplatesTask extends AsyncTask<Void, Void, Void> {
         public final TemplateTypesFragment fragment = TemplateTypesFragment.this;
+        // This run's own lists, so an overlapping run cannot replace them before they are bound.
+        public List<TemplateItem> items;
+        public ArrayList<Integer> itemFlags;
 
         @Override
         public void onPreExecute() {
@@ -95,8 +98,8 @@ public class TemplateTypesFragment extends Fragment {
             // grid binds with nothing in it and the spinner is still hidden.
             int page = TemplateTypesEventsActivity.pendingPage;
 
-            // New lists replace the fragment fields each run. The adapter from an earlier run
-            // keeps the lists it was given.
+            // New lists are built for each run and become the fragment fields when they are
+            // bound. The adapter from an earlier run keeps the lists it was given.
             items = new ArrayList<>();
             itemFlags = new ArrayList<>();
             // Page 0 is pages 1 to 6 concatenated in the same order: 4 + 4 + 5 + 4 + 5 + 5 = 27
@@ -285,6 +288,8 @@ public class TemplateTypesFragment extends Fragment {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
 
+            fragment.items = items;
+            fragment.itemFlags = itemFlags;
             adapter = new TemplateGridAdapter(items, itemFlags, getContext());
 
             // A new two-column vertical staggered layout is installed on every run, replacing the

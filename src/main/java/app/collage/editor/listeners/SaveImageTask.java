@@ -52,7 +52,9 @@ public class SaveImageTask extends AsyncTask<Void, Void, File> {
                 folder.mkdirs();
 
             resultFile = new File(folder, imageName);
-            resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(resultFile));
+            try (FileOutputStream out = new FileOutputStream(resultFile)) {
+                resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
 
             AppUtils.scanFile(resultFile.getAbsolutePath(), host);
             return resultFile;

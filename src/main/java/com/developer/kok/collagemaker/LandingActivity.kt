@@ -189,9 +189,10 @@ class LandingActivity :  AppCompatActivity(), NavigationView.OnNavigationItemSel
                 }
             }
 
-            // Throws if templates holds fewer than selectedTemplateIndex + 1 items. For example,
-            // index 173 needs at least 174 loaded templates. The collage flow fills templates with
-            // loadTemplates(true) before the picker returns.
+            // The collage flow fills templates with loadTemplates(true) before the picker returns.
+            // A result that reaches a fresh activity (for example after the process was killed)
+            // finds them empty, so they are loaded here for the current mode.
+            if (templates.isEmpty()) loadTemplates(isFrameMode)
             val selectedTemplateItem = templates.get(selectedTemplateIndex)
             Log.i(
                 "onActivityResult",
@@ -807,10 +808,10 @@ class LandingActivity :  AppCompatActivity(), NavigationView.OnNavigationItemSel
 
         }else {
 
-            // the dialog is skipped only when the rationale applies to the camera permission alone
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])
-                || ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[1])
-                || ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[2])) {
+            // the dialog is shown whenever a permission is still missing, whichever it is
+            if ((ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED)
+                || (ContextCompat.checkSelfPermission(this, permissions[1]) != PackageManager.PERMISSION_GRANTED)
+                || (ContextCompat.checkSelfPermission(this, permissions[2]) != PackageManager.PERMISSION_GRANTED)) {
 
                 // On the first request no permission has a rationale yet, so this dialog appears
                 // before the system prompt. Grant starts the system request, whose answer arrives

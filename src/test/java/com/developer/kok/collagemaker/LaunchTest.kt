@@ -89,6 +89,15 @@ class LaunchTest {
     }
 
     @Test
+    fun cameraDeniedOnceStillAsks() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(permissions[1], permissions[2])
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(permissions[0], true)
+        landing(false).findViewById<View>(R.id.btnMirror).performClick()
+        assertEquals("Need Permission", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+    }
+
+    @Test
     fun pickedPhotosOpenFrameEditor() {
         val activity = landing(true)
         activity.findViewById<View>(R.id.btnCollageMaker).performClick()
@@ -102,6 +111,11 @@ class LaunchTest {
         assertTrue(editor.getBooleanExtra("frameImage", false))
         assertEquals(0, editor.getIntExtra("selectedTemplateIndex", -1))
         assertEquals(picked, editor.getStringArrayListExtra("imagePaths"))
+        // the result may reach a fresh home screen (the process was killed meanwhile)
+        val fresh = landing(true)
+        shadowOf(fresh).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra("selectedImages", picked))
+        assertEquals(FrameDetailActivity::class.java.name, shadowOf(fresh).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -130,8 +131,15 @@ class ImageEditorSelectingActivity : AppCompatActivity(), SelectedPhotoAdapter.S
         finish()
     }
 
+    // The camera may outlive this activity, so its output Uri is kept for the result.
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("pendingPhotoUri", pendingPhotoUri)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        pendingPhotoUri = savedInstanceState?.getParcelable("pendingPhotoUri")
 
         setContentView(R.layout.activity_select_image_editor)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
@@ -343,9 +351,10 @@ class ImageEditorSelectingActivity : AppCompatActivity(), SelectedPhotoAdapter.S
                         myfile = mFileName
 
                         var file = File(dirModel, myfile)
-                        val fos = FileOutputStream(file)
-                        // PNG is lossless, so the quality argument of 100 has no effect.
-                        mPhotoEditorImage.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                        FileOutputStream(file).use { fos ->
+                            // PNG is lossless, so the quality argument of 100 has no effect.
+                            mPhotoEditorImage.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                        }
 
                         // Scanning makes the saved copy visible to the media store and gallery
                         // apps.
@@ -354,8 +363,10 @@ class ImageEditorSelectingActivity : AppCompatActivity(), SelectedPhotoAdapter.S
 
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        Toast.makeText(this, "Photo could not be saved", Toast.LENGTH_SHORT).show()
                     } catch (e: OutOfMemoryError) {
                         e.printStackTrace()
+                        Toast.makeText(this, "Photo could not be saved", Toast.LENGTH_SHORT).show()
                     }
 
 

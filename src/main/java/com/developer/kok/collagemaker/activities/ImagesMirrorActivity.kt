@@ -325,6 +325,7 @@ class ImagesMirrorActivity : AppCompatActivity() {
         object : AsyncTask<Void, Void, File?>() {
             var dialog: Dialog? = null
             var errorMessage: String? = null
+            var capturedBitmap: Bitmap? = null
 
             override fun onPreExecute() {
                 super.onPreExecute()
@@ -333,15 +334,18 @@ class ImagesMirrorActivity : AppCompatActivity() {
                     this@ImagesMirrorActivity.getString(R.string.app_name),
                     this@ImagesMirrorActivity.getString(R.string.creating)
                 )
+                // The layout is drawn here on the UI thread; only writing the file runs in the
+                // background.
+                captureLayout!!.destroyDrawingCache()
+                captureLayout!!.buildDrawingCache()
+                // Copying the drawing cache keeps the saved bitmap valid even after the cache
+                // is destroyed or rebuilt.
+                capturedBitmap = captureLayout!!.drawingCache?.let { Bitmap.createBitmap(it) }
             }
 
             override fun doInBackground(vararg p0: Void?): File? {
                 try {
-                    captureLayout!!.destroyDrawingCache()
-                    captureLayout!!.buildDrawingCache()
-                    // Copying the drawing cache keeps the saved bitmap valid even after the cache
-                    // is destroyed or rebuilt.
-                    val bitmap1: Bitmap = Bitmap.createBitmap(captureLayout!!.drawingCache)
+                    val bitmap1: Bitmap = capturedBitmap!!
                     val fileName: String = AppUtils.getTimestamp()
                     // Every ':' becomes '-', so a value like 10:15 is written as 10-15.png.
                     val fName = """${fileName.replace(":", "-")}.png"""
@@ -350,8 +354,9 @@ class ImagesMirrorActivity : AppCompatActivity() {
                         dir.mkdirs()
                     }
                     val file = File(dir, fName)
-                    val outputStream = FileOutputStream(file)
-                    bitmap1.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                    FileOutputStream(file).use { outputStream ->
+                        bitmap1.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                    }
                     AppUtils.scanFile(file.absolutePath, this@ImagesMirrorActivity)
                     return file
 

@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.os.StrictMode
 import android.util.Log
 import android.view.Menu
 import android.view.View
@@ -133,6 +134,8 @@ class SavingAndSharingActivity : AppCompatActivity() {
         }
 
         shareText.setOnClickListener {
+            // A file Uri may be handed to another app only under a VM policy without checks.
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
             val share = Intent(Intent.ACTION_SEND)
 
             // The MIME type is always image/png, whatever the file's actual format.

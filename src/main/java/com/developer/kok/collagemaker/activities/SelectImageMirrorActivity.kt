@@ -151,8 +151,15 @@ class SelectImageMirrorActivity : AppCompatActivity(), SelectedPhotoAdapter.Sele
         finish()
     }
 
+    // The camera may outlive this activity, so its output Uri is kept for the result.
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("captureUri", captureUri)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        captureUri = savedInstanceState?.getParcelable("captureUri")
         setContentView(R.layout.activity_select_image_editor)
 
 
@@ -322,11 +329,13 @@ class SelectImageMirrorActivity : AppCompatActivity(), SelectedPhotoAdapter.Sele
                         val file1 =
                             File(saveDir, fileName)
                         // PNG is lossless, so the quality value 100 has no effect.
-                        croppedBmp.compress(
-                            Bitmap.CompressFormat.PNG,
-                            100,
-                            FileOutputStream(file1)
-                        )
+                        FileOutputStream(file1).use {
+                            croppedBmp.compress(
+                                Bitmap.CompressFormat.PNG,
+                                100,
+                                it
+                            )
+                        }
                         AppUtils.scanFile(file1.absolutePath, this@SelectImageMirrorActivity)
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -32,6 +32,7 @@ class TemplateTypesEventsActivity : AppCompatActivity() {
     lateinit var backArrow: ImageView
     lateinit var adHelper: BannerAdLoader
     lateinit var bannerContainer: LinearLayout
+    private val pageListener = TabPageChangeListener(this)
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_events_template_types)
@@ -142,11 +143,10 @@ class TemplateTypesEventsActivity : AppCompatActivity() {
             tab.requestLayout()
             i3++
         }
-        // Registers the page change listener in the pager's listener list.
+        // Registers the page change listener in the pager's listener list, once however often
+        // the screen resumes.
         val pager: ViewPager = viewPager
-        val pageListener = TabPageChangeListener(
-            this
-        )
+        pager.removeOnPageChangeListener(pageListener)
         pager.addOnPageChangeListener(pageListener)
     }
 

@@ -132,10 +132,9 @@ class OneTemplateActivity : AppCompatActivity() {
             }
             imagePathg = imPath.toString()
             try {
-                imageDrawable = Drawable.createFromStream(
-                    contentResolver.openInputStream(imPath!!),
-                    imPath.toString()
-                )
+                imageDrawable = contentResolver.openInputStream(imPath!!).use {
+                    Drawable.createFromStream(it, imPath.toString())
+                }
                 Log.i("MyImageDrawable", "drawable : $imageDrawable")
             } catch (fe: FileNotFoundException) {
                 imageDrawable = resources.getDrawable(R.drawable.mirror_11)
@@ -212,8 +211,7 @@ class OneTemplateActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
 
-        // The gallery and camera branches run only on RESULT_OK. The 234 and 1 branches below
-        // check only the request code and rely on their try blocks.
+        // Every branch runs only on RESULT_OK, so a cancelled picker leaves the card as it was.
         if (resultCode == RESULT_OK) {
             if (requestCode == galleryRequestCode) {
                 imageUri = data!!.data
@@ -315,7 +313,7 @@ class OneTemplateActivity : AppCompatActivity() {
         // The result replaces imagePaths entirely, and positions are assigned from 1. showImage
         // acts only on position 1, so only the first path is displayed. Any exception, such as
         // null data, is ignored.
-        if (requestCode == 234) {
+        if (requestCode == 234 && resultCode == RESULT_OK) {
             try {
                 imageChanged = true
                 imagePaths = arrayListOf(data!!.getStringExtra("keyName")!!)
@@ -330,7 +328,7 @@ class OneTemplateActivity : AppCompatActivity() {
             }
         }
 
-        if (requestCode == 1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             try {
                 imageChanged = true
                 stickerView1.l()
@@ -658,15 +656,11 @@ class OneTemplateActivity : AppCompatActivity() {
         object : AsyncTask<Void?, Void?, File?>() {
             var progressDialog: Dialog? = null
             var errorMessage: String? = null
+            var collageBitmap: Bitmap? = null
             protected override fun doInBackground(vararg params: Void?): File? {
                 try {
-                    // The cache is destroyed first so the capture reflects the current stickers
-                    // and not an earlier snapshot. createBitmap copies it, so the copy outlives
-                    // the cache.
-                    lnBackground.destroyDrawingCache()
-                    lnBackground.buildDrawingCache()
-                    val finalCollage: Bitmap =
-                        Bitmap.createBitmap(lnBackground.drawingCache)
+                    // Captured on the UI thread in onPreExecute.
+                    val finalCollage: Bitmap = collageBitmap!!
 
                     val ts: String = AppUtils.getTimestamp()
                     // Colons from the timestamp are replaced, so "12:30:05" becomes "12-30-05" in
@@ -681,9 +675,9 @@ class OneTemplateActivity : AppCompatActivity() {
                         dest.mkdirs()
                     }
                     val f = File(dest, photoPath)
-                    val fos = FileOutputStream(f)
-
-                    finalCollage.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                    FileOutputStream(f).use { fos ->
+                        finalCollage.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                    }
 
                     // Passes the saved path to AppUtils.scanFile along with this activity.
                     AppUtils.scanFile(f.absolutePath, this@OneTemplateActivity)
@@ -730,6 +724,13 @@ class OneTemplateActivity : AppCompatActivity() {
                     this@OneTemplateActivity.getString(R.string.app_name),
                     this@OneTemplateActivity.getString(R.string.creating)
                 )
+                // The card is drawn here on the UI thread; only writing the file runs in the
+                // background. The cache is destroyed first so the capture reflects the current
+                // stickers and not an earlier snapshot. createBitmap copies it, so the copy
+                // outlives the cache.
+                lnBackground.destroyDrawingCache()
+                lnBackground.buildDrawingCache()
+                collageBitmap = lnBackground.drawingCache?.let { Bitmap.createBitmap(it) }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }

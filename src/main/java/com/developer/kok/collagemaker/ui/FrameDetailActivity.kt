@@ -328,6 +328,7 @@ open class FrameDetailActivity : EditorActivity(), CollageView.QuickActionListen
             mCorner = savedInstanceState.getFloat("mCorner")
             mBackgroundColor = savedInstanceState.getInt("mBackgroundColor")
             mBackgroundUri = savedInstanceState.getParcelable("mBackgroundUri")
+            outPutUri = savedInstanceState.getParcelable("outPutUri")
             mSavedState = savedInstanceState
             if (mBackgroundUri != null) {
                 mBackgroundBitmap = AppUtils.loadBitmap(this, mBackgroundUri!!)
@@ -540,6 +541,8 @@ open class FrameDetailActivity : EditorActivity(), CollageView.QuickActionListen
         outState.putFloat("mCorner", mCorner)
         outState.putInt("mBackgroundColor", mBackgroundColor)
         outState.putParcelable("mBackgroundUri", mBackgroundUri)
+        // The camera may outlive this activity, so its output Uri is kept for the result.
+        outState.putParcelable("outPutUri", outPutUri)
         if (mCollageView != null && mCollageView!!.imageViews != null) {
             for (civ in mCollageView!!.imageViews) {
                 val index = civ.item.index
@@ -737,11 +740,12 @@ open class FrameDetailActivity : EditorActivity(), CollageView.QuickActionListen
     }
 
     /**
-     * Choosing a colour recycles and drops the background image, so setupCollage and renderResult
-     * fall back to the colour.
+     * Choosing a colour recycles and drops the background image and its Uri, so setupCollage,
+     * renderResult and a recreated screen fall back to the colour.
      */
     override fun onColorSelected(color: Int) {
         recycleBackgroundBitmap()
+        mBackgroundUri = null
         mBackgroundColor = color
         containerLayout!!.setBackgroundColor(color)
     }

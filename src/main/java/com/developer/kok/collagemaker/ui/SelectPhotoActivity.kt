@@ -165,6 +165,6 @@ class SelectPhotoActivity(
         adapter.notifyDataSetChanged()
         imageCountView.text = "$pleaseSelectText" +
                 "(${selectedImages.size})"
-        PhotoGridFragment.photoAdapter.notifyDataSetChanged()
+        (fragmentManager.findFragmentById(R.id.frame_container) as? PhotoGridFragment)?.photoAdapter?.notifyDataSetChanged()
     }
 }

@@ -70,6 +70,9 @@ class AlbumTest {
         // one album grid, however often the screen resumes
         assertEquals(1, gallery.findViewById<ViewGroup>(R.id.frame_container).childCount)
         val fragment = gallery.fragmentManager.findFragmentById(R.id.frame_container) as SavedAlbumFragment
+        // a recreated view lists the folder afresh
+        gallery.fragmentManager.beginTransaction().detach(fragment).commitNow()
+        gallery.fragmentManager.beginTransaction().attach(fragment).commitNow()
         val grid = fragment.view!!.findViewById<GridView>(R.id.gridView)
         assertEquals(2, grid.adapter.count)
         // pictures exist, so the host asked for its banner

@@ -118,6 +118,17 @@ class EditorTest {
     }
 
     @Test
+    fun cameraPhotoReachesTheEditorAfterTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(ImageEditorSelectingActivity::class.java).setup()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnCamera).performClick()
+        val camera = shadowOf(controller.get()).nextStartedActivityForResult
+        val output = controller.get().pendingPhotoUri!!
+        controller.recreate()
+        shadowOf(controller.get()).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        assertEquals(output, shadowOf(controller.get()).nextStartedActivityForResult.intent.getParcelableExtra<Uri>("imageUri"))
+    }
+
+    @Test
     fun cancelledEditorLeavesTheScreenAsItWas() {
         val (screen, request) = shootPhoto()
         val before = savedPictures()

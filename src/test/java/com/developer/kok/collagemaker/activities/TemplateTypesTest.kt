@@ -41,5 +41,14 @@ class TemplateTypesTest {
         activity.tabLayout.getTabAt(1)!!.select()
         idle()
         assertEquals(4, activity.fragments[1].recyclerView.adapter!!.itemCount)
+        // the Life tab's fifth template opens 3_4 as well
+        activity.tabLayout.getTabAt(3)!!.select()
+        idle()
+        val life = activity.fragments[3].recyclerView
+        assertEquals(5, life.adapter!!.itemCount)
+        life.scrollToPosition(4)
+        idle()
+        life.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<ImageView>(R.id.ivTemplateImage).performClick()
+        assertEquals("3_4", shadowOf(activity).nextStartedActivity.getStringExtra("TemplateIdInCategory"))
     }
 }

@@ -60,6 +60,9 @@ class OneTemplateTest {
         idle()
         assertEquals(1, activity.stickerView1.stickerCount)
         assertEquals(View.GONE, activity.lnAdImages1.visibility)
+        // a cancelled pick keeps the photo
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null)
+        assertEquals(1, activity.stickerView1.stickerCount)
 
         activity.findViewById<View>(R.id.tvSaveOrShare).performClick()
         idle()

@@ -155,6 +155,11 @@ class FrameTest {
         idle()
         assertNotEquals(before, collage(activity).items.map { it.bound })
         assertCellColors(activity, colors)
+        // a second switch carries the same three photos, with no duplicates
+        strip.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<ImageView>(R.id.imageView).performClick()
+        idle()
+        assertEquals(collage(activity).items.map { it.imagePath }, activity.selectedPhotoPaths)
+        assertCellColors(activity, colors)
     }
 
     @Test
@@ -198,6 +203,13 @@ class FrameTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result)
         assertEquals(color, (activity.containerLayout!!.background as BitmapDrawable).bitmap.getPixel(0, 0))
         assertEquals(color, activity.renderResult().getPixel(1, 1))
+        // a colour chosen afterwards replaces the picture, also when the screen is recreated
+        activity.findViewById<View>(R.id.btnBackgroundColor).performClick()
+        (ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as GridLayout).getChildAt(9).performClick()
+        val state = Bundle().also { activity.onSaveInstanceState(it) }
+        val recreated = Robolectric.buildActivity(FrameDetailActivity::class.java, activity.intent).setup(state).get()
+        idle()
+        assertEquals(Color.CYAN, (recreated.containerLayout!!.background as ColorDrawable).color)
     }
 
     @Test

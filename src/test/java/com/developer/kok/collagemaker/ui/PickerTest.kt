@@ -18,11 +18,13 @@ import android.widget.GridView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.gallery.picker.AlbumListFragment
+import app.gallery.picker.PhotoGridFragment
 import com.developer.kok.collagemaker.R
 import com.developer.kok.collagemaker.activities.SelectingCollageTemplateActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -111,7 +113,12 @@ class PickerTest {
         assertEquals("Camera", cell.findViewById<TextView>(R.id.titleView).text.toString())
         assertEquals("3 Photos", cell.findViewById<TextView>(R.id.itemCountView).text.toString())
 
-        val grid = MediaRows.openAlbum(picker)
+        MediaRows.openAlbum(picker)
+        // a recreated grid keeps the newest-first order
+        val photoGrid = picker.fragmentManager.findFragmentById(R.id.frame_container)
+        picker.fragmentManager.beginTransaction().detach(photoGrid).commitNow()
+        picker.fragmentManager.beginTransaction().attach(photoGrid).commitNow()
+        val grid = picker.findViewById<GridView>(R.id.gridView)
         assertEquals(photos.reversed(), (0 until grid.adapter.count).map { grid.adapter.getItem(it) })
         grid.performItemClick(null, 0, 0)
         grid.performItemClick(null, 2, 2)
@@ -145,6 +152,14 @@ class PickerTest {
         assertFalse(picker.isFinishing)
         picker.onBackPressed()
         assertTrue(picker.isFinishing)
+    }
+
+    @Test
+    fun gridWithoutAlbumImagesOpensEmpty() {
+        val picker = Robolectric.buildActivity(SelectPhotoActivity::class.java).setup().get()
+        val grid = PhotoGridFragment().apply { arguments = Bundle() }
+        picker.fragmentManager.beginTransaction().replace(R.id.frame_container, grid).commitNow()
+        assertNull(grid.gridView.adapter)
     }
 
     @Test
