@@ -1,8 +1,7 @@
 // Stand-in for StickerView of the sticker view library (com.xiaopo.flying:sticker, served by no
-// registry), under the names OneTemplateActivity calls: it holds stickers (f.h.a.a.g_2), draws
-// them, moves the touched one, zooms and deletes it by its icons and reports to the listener.
-// L = locked (no borders, icons or touch), M = constrained (a dragged sticker's centre stays in
-// the view), N = listener, l() = remove all, a(s) = add, b(s, 1) = add at the centre now.
+// registry), with the members the app calls: it holds stickers, draws them, moves the touched one,
+// zooms and deletes it by its icons and reports to the listener. Locked: no borders, icons or
+// touch; constrained: a dragged sticker's centre stays in the view.
 package com.xiaopo.flying.sticker;
 
 import android.content.Context;
@@ -19,33 +18,29 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.h.a.a.g_2;
-import f.h.a.a.i_2;
-
 public class StickerView extends FrameLayout {
 
-    /** Operation listener: a added, b deleted, c clicked, d drag finished, e touched down, f zoom finished, g flipped, h double tapped. */
-    public interface a {
-        void a(g_2 sticker);
-        void b(g_2 sticker);
-        void c(g_2 sticker);
-        void d(g_2 sticker);
-        void e(g_2 sticker);
-        void f(g_2 sticker);
-        void g(g_2 sticker);
-        void h(g_2 sticker);
+    public interface OnStickerOperationListener {
+        void onStickerAdded(Sticker sticker);
+        void onStickerDeleted(Sticker sticker);
+        void onStickerClicked(Sticker sticker);
+        void onStickerDragFinished(Sticker sticker);
+        void onStickerTouchedDown(Sticker sticker);
+        void onStickerZoomFinished(Sticker sticker);
+        void onStickerFlipped(Sticker sticker);
+        void onStickerDoubleTapped(Sticker sticker);
     }
 
-    public boolean L;
-    public boolean M;
-    public a N;
+    private boolean locked;
+    private boolean constrained;
+    private OnStickerOperationListener onStickerOperationListener;
 
-    private final List<g_2> stickers = new ArrayList<>();
-    private List<f.h.a.a.a> icons = new ArrayList<>();
+    private final List<Sticker> stickers = new ArrayList<>();
+    private List<BitmapStickerIcon> icons = new ArrayList<>();
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Matrix downMatrix = new Matrix();
-    private g_2 current;
-    private f.h.a.a.a currentIcon;
+    private Sticker current;
+    private BitmapStickerIcon currentIcon;
     private boolean dragging;
     private float downX, downY, midX, midY;
 
@@ -59,7 +54,25 @@ public class StickerView extends FrameLayout {
         borderPaint.setStrokeWidth(2 * context.getResources().getDisplayMetrics().density);
     }
 
-    public void setIcons(List<f.h.a.a.a> icons) {
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+        invalidate();
+    }
+
+    public void setConstrained(boolean constrained) {
+        this.constrained = constrained;
+        postInvalidate();
+    }
+
+    public void setOnStickerOperationListener(OnStickerOperationListener listener) {
+        onStickerOperationListener = listener;
+    }
+
+    public void setIcons(List<BitmapStickerIcon> icons) {
         this.icons = icons;
         invalidate();
     }
@@ -73,42 +86,43 @@ public class StickerView extends FrameLayout {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, Math.round(getWidth() * scale)), Math.max(1, Math.round(getHeight() * scale)), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.scale(scale, scale);
-        for (g_2 sticker : stickers) {
+        for (Sticker sticker : stickers) {
             sticker.draw(canvas);
         }
         return bitmap;
     }
 
-    public void l() {
+    public void removeAllStickers() {
         stickers.clear();
         current = null;
         invalidate();
     }
 
-    public void a(g_2 sticker) {
+    /** Adds the sticker, centred; before the first layout the view has no size, so it is added after layout. */
+    public void addSticker(Sticker sticker) {
         if (isLaidOut()) {
-            b(sticker, 1);
+            addStickerImmediately(sticker);
         } else {
-            post(new i_2(this, sticker, 1));
+            post(() -> addStickerImmediately(sticker));
         }
     }
 
-    /** Adds the sticker at once, centred (the only position used, 1) and scaled to half the view. */
-    public void b(g_2 sticker, int position) {
+    /** Adds the sticker at once, centred and scaled to half the view. */
+    private void addStickerImmediately(Sticker sticker) {
         float scale = Math.min(getWidth() / (float) Math.max(1, sticker.getWidth()), getHeight() / (float) Math.max(1, sticker.getHeight())) / 2f;
         sticker.matrix.reset();
         sticker.matrix.postTranslate((getWidth() - sticker.getWidth()) / 2f, (getHeight() - sticker.getHeight()) / 2f);
         sticker.matrix.postScale(scale, scale, getWidth() / 2f, getHeight() / 2f);
         stickers.add(sticker);
         current = sticker;
-        if (N != null) N.a(sticker);
+        if (onStickerOperationListener != null) onStickerOperationListener.onStickerAdded(sticker);
         invalidate();
     }
 
     public void removeCurrentSticker() {
         if (current == null) return;
         stickers.remove(current);
-        if (N != null) N.b(current);
+        if (onStickerOperationListener != null) onStickerOperationListener.onStickerDeleted(current);
         current = null;
         invalidate();
     }
@@ -125,22 +139,22 @@ public class StickerView extends FrameLayout {
     }
 
     public void onZoomFinished() {
-        if (N != null && current != null) N.f(current);
+        if (onStickerOperationListener != null && current != null) onStickerOperationListener.onStickerZoomFinished(current);
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        for (g_2 sticker : stickers) {
+        for (Sticker sticker : stickers) {
             sticker.draw(canvas);
         }
-        if (L || current == null) return;
+        if (locked || current == null) return;
         float[] p = current.corners();
         canvas.drawLine(p[0], p[1], p[2], p[3], borderPaint);
         canvas.drawLine(p[2], p[3], p[6], p[7], borderPaint);
         canvas.drawLine(p[6], p[7], p[4], p[5], borderPaint);
         canvas.drawLine(p[4], p[5], p[0], p[1], borderPaint);
-        for (f.h.a.a.a icon : icons) {
+        for (BitmapStickerIcon icon : icons) {
             icon.x = p[icon.gravity * 2];
             icon.y = p[icon.gravity * 2 + 1];
             icon.drawAt(canvas);
@@ -149,7 +163,7 @@ public class StickerView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (L) return super.onTouchEvent(event);
+        if (locked) return super.onTouchEvent(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
@@ -157,7 +171,7 @@ public class StickerView extends FrameLayout {
                 dragging = false;
                 currentIcon = null;
                 if (current != null) {
-                    for (f.h.a.a.a icon : icons) {
+                    for (BitmapStickerIcon icon : icons) {
                         if (Math.hypot(icon.x - downX, icon.y - downY) <= icon.radius) currentIcon = icon;
                     }
                 }
@@ -175,23 +189,23 @@ public class StickerView extends FrameLayout {
                 float[] mid = current.center();
                 midX = mid[0];
                 midY = mid[1];
-                if (currentIcon != null && currentIcon.p != null) {
-                    currentIcon.p.onActionDown(this, event);
-                } else if (N != null) {
-                    N.e(current);
+                if (currentIcon != null && currentIcon.iconEvent != null) {
+                    currentIcon.iconEvent.onActionDown(this, event);
+                } else if (onStickerOperationListener != null) {
+                    onStickerOperationListener.onStickerTouchedDown(current);
                 }
                 invalidate();
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (current == null) break;
                 if (currentIcon != null) {
-                    if (currentIcon.p != null) currentIcon.p.onActionMove(this, event);
+                    if (currentIcon.iconEvent != null) currentIcon.iconEvent.onActionMove(this, event);
                     break;
                 }
                 float dx = event.getX() - downX, dy = event.getY() - downY;
                 if (!dragging && Math.hypot(dx, dy) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) break;
                 dragging = true;
-                if (M) {
+                if (constrained) {
                     dx = Math.max(-midX, Math.min(getWidth() - midX, dx));
                     dy = Math.max(-midY, Math.min(getHeight() - midY, dy));
                 }
@@ -202,9 +216,9 @@ public class StickerView extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 if (current == null) break;
                 if (currentIcon != null) {
-                    if (currentIcon.p != null) currentIcon.p.onActionUp(this, event);
-                } else if (N != null) {
-                    if (dragging) N.d(current); else N.c(current);
+                    if (currentIcon.iconEvent != null) currentIcon.iconEvent.onActionUp(this, event);
+                } else if (onStickerOperationListener != null) {
+                    if (dragging) onStickerOperationListener.onStickerDragFinished(current); else onStickerOperationListener.onStickerClicked(current);
                 }
                 currentIcon = null;
                 invalidate();

@@ -28,10 +28,8 @@ public final class InterstitialAdClickListener implements View.OnClickListener {
                 activity.admobInterstitialAds.showInterstitial(activity.getString(R.string.admob_interstitial_main_ids), new InterstitialCallbackListener(activity));
             } else {
                 // Keep these steps the same as in InterstitialCallbackListener.onDrop.
-                activity.stickerViewTxt.L = true;
-                activity.stickerViewTxt.invalidate();
-                activity.stickerView1.L = true;
-                activity.stickerView1.invalidate();
+                activity.stickerViewTxt.setLocked(true);
+                activity.stickerView1.setLocked(true);
                 activity.saveAndShare();
             }
         } else {

@@ -14,10 +14,8 @@ public final class InterstitialCallbackListener implements EditListener {
     public void onDrop() {
         // Only onDrop acts. It repeats the save steps InterstitialAdClickListener runs when no ad
         // is loaded, so keep both matched.
-        activity.stickerViewTxt.L = true;
-        activity.stickerViewTxt.invalidate();
-        activity.stickerView1.L = true;
-        activity.stickerView1.invalidate();
+        activity.stickerViewTxt.setLocked(true);
+        activity.stickerView1.setLocked(true);
         activity.saveAndShare();
     }
 

@@ -30,7 +30,12 @@ import com.developer.kok.collagemaker.model.TemplateItem
 import com.developer.kok.collagemaker.ui.AddTextItemActivity
 import com.developer.kok.collagemaker.ui.DownloadedPackageActivity
 import com.developer.kok.collagemaker.utils.TemplateLoader
+import com.xiaopo.flying.sticker.BitmapStickerIcon
+import com.xiaopo.flying.sticker.DeleteIconEvent
+import com.xiaopo.flying.sticker.DrawableSticker
 import com.xiaopo.flying.sticker.StickerView
+import com.xiaopo.flying.sticker.TextSticker
+import com.xiaopo.flying.sticker.ZoomIconEvent
 import photo.editor.AppUtils
 import java.io.File
 import java.io.FileOutputStream
@@ -140,10 +145,10 @@ abstract class BaseActivity : AppCompatActivity() {
         /** The sticker layer over a collage, with the zoom and delete icons. */
         fun createStickerView(context: Context): StickerView {
             val stickerView = StickerView(context)
-            val zoom = f.h.a.a.a(ContextCompat.getDrawable(context, R.drawable.sticker_ic_scale_white_18dp), 3)
-            zoom.p = f.h.a.a.k_2()
-            val delete = f.h.a.a.a(ContextCompat.getDrawable(context, R.drawable.sticker_ic_close_white_18dp), 0)
-            delete.p = f.h.a.a.b()
+            val zoom = BitmapStickerIcon(ContextCompat.getDrawable(context, R.drawable.sticker_ic_scale_white_18dp), 3)
+            zoom.setIconEvent(ZoomIconEvent())
+            val delete = BitmapStickerIcon(ContextCompat.getDrawable(context, R.drawable.sticker_ic_close_white_18dp), 0)
+            delete.setIconEvent(DeleteIconEvent())
             stickerView.setIcons(listOf(zoom, delete))
             return stickerView
         }
@@ -152,15 +157,15 @@ abstract class BaseActivity : AppCompatActivity() {
         fun addPickedStickers(context: Context, stickerView: StickerView, requestCode: Int, data: Intent) {
             if (requestCode == STICKER_REQUEST) {
                 for (path in data.getStringArrayListExtra("selectedImages") ?: ArrayList()) {
-                    stickerView.a(f.h.a.a.c(BitmapDrawable(context.resources, AppUtils.loadBitmap(context, path))))
+                    stickerView.addSticker(DrawableSticker(BitmapDrawable(context.resources, AppUtils.loadBitmap(context, path))))
                 }
             } else if (requestCode == TEXT_REQUEST && !data.getStringExtra("content").isNullOrEmpty()) {
-                val sticker = f.h.a.a.j_2(context)
-                sticker.q = data.getStringExtra("content")!!
-                sticker.m.color = data.getIntExtra("color", Color.BLACK)
-                sticker.m.typeface = FontUtils.loadTypeface(context, data.getStringExtra("font"))
-                sticker.l()
-                stickerView.a(sticker)
+                val sticker = TextSticker(context)
+                sticker.text = data.getStringExtra("content")!!
+                sticker.setTextColor(data.getIntExtra("color", Color.BLACK))
+                sticker.setTypeface(FontUtils.loadTypeface(context, data.getStringExtra("font")))
+                sticker.resizeText()
+                stickerView.addSticker(sticker)
             }
         }
 

@@ -27,12 +27,17 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import androidx.core.view.ViewCompat
 
 import com.developer.kok.collagemaker.R
 import com.developer.kok.collagemaker.activities.SavingAndSharingActivity
 import com.developer.kok.collagemaker.ui.AddTextItemActivity
+import com.xiaopo.flying.sticker.BitmapStickerIcon
+import com.xiaopo.flying.sticker.DeleteIconEvent
+import com.xiaopo.flying.sticker.DrawableSticker
+import com.xiaopo.flying.sticker.Sticker
 import com.xiaopo.flying.sticker.StickerView
+import com.xiaopo.flying.sticker.TextSticker
+import com.xiaopo.flying.sticker.ZoomIconEvent
 
 import app.collage.editor.core.ads.BannerAdLoader
 import app.collage.InterstitialAdLoader
@@ -90,7 +95,7 @@ class OneTemplateActivity : AppCompatActivity() {
     var imagePathg: String? = null
     lateinit var utilSharePref: SharePrefUtil
     @JvmField var templateRequestCode = 0
-    lateinit var stickerTxt: f.h.a.a.j_2
+    lateinit var stickerTxt: TextSticker
     var saveOrShareText: TextView? = null
     var backArrow: ImageView? = null
     lateinit var lnTextButton: LinearLayout
@@ -110,17 +115,15 @@ class OneTemplateActivity : AppCompatActivity() {
 
 
     /**
-     * With isSticker true, this only sets the view's L and M flags and redraws, and pos and imPath
+     * With isSticker true, this only unlocks and constrains the view, and pos and imPath
      * are ignored. Otherwise it loads imPath and places the result on stickerView1. imageChanged
      * is set even when pos is not 1 and nothing is shown.
      */
     fun showImage(isSticker: Boolean, pos: Int, imPath: Uri?) {
 
         if (isSticker) {
-            stickerView1.L = false
-            stickerView1.invalidate()
-            stickerView1.M = true
-            stickerView1.postInvalidate()
+            stickerView1.isLocked = false
+            stickerView1.setConstrained(true)
 
         } else {
             imageChanged = true
@@ -169,17 +172,15 @@ class OneTemplateActivity : AppCompatActivity() {
 
                 imageDrawable = newDrawable
 
-                stickerView1.l()
+                stickerView1.removeAllStickers()
                 // The placeholder area is hidden once a real image is on the view.
                 lnAdImages1.visibility = View.GONE
-                stickerView1.l()
-                val imageSticker = f.h.a.a.c(newDrawable)
-                stickerView1.a(imageSticker)
+                stickerView1.removeAllStickers()
+                val imageSticker = DrawableSticker(newDrawable)
+                stickerView1.addSticker(imageSticker)
 
-                stickerView1.L = false
-                stickerView1.invalidate()
-                stickerView1.M = true
-                stickerView1.postInvalidate()
+                stickerView1.isLocked = false
+                stickerView1.setConstrained(true)
 
             } else {
                 val newWidth = Math.round(1.0f + bitmapDrawable.intrinsicWidth)
@@ -191,16 +192,14 @@ class OneTemplateActivity : AppCompatActivity() {
 
                 imageDrawable = newDrawable
 
-                stickerView1.l()
+                stickerView1.removeAllStickers()
                 lnAdImages1.visibility = View.GONE
-                stickerView1.l()
-                val imageSticker = f.h.a.a.c(newDrawable)
-                stickerView1.a(imageSticker)
+                stickerView1.removeAllStickers()
+                val imageSticker = DrawableSticker(newDrawable)
+                stickerView1.addSticker(imageSticker)
 
-                stickerView1.L = false
-                stickerView1.invalidate()
-                stickerView1.M = true
-                stickerView1.postInvalidate()
+                stickerView1.isLocked = false
+                stickerView1.setConstrained(true)
             }
         }
         stickerView1.invalidate()
@@ -221,7 +220,7 @@ class OneTemplateActivity : AppCompatActivity() {
             } else if (requestCode == cameraRequestCode) {
                 imageChanged = true
                 imageUri = outputUri
-                // templatePos is written by stickerView1's c() callback before the picker dialog
+                // templatePos is written by stickerView1's onStickerClicked callback before the picker dialog
                 // opens. It is read back here to find the slot that was tapped.
                 imagePos = utilSharePref.templatePos
                 Log.i(
@@ -265,48 +264,37 @@ class OneTemplateActivity : AppCompatActivity() {
 
             Log.i("textActivity", "The Text : $text")
 
-            // Empty text calls l() on the text view, and no new text sticker is added.
+            // Empty text removes all stickers from the text view, and no new text sticker is added.
             if (text == "") {
-                stickerViewTxt.l()
+                stickerViewTxt.removeAllStickers()
             } else {
-                if (stickerViewTxt.L) {
-                    stickerViewTxt.L = false
-                    stickerViewTxt.invalidate()
+                if (stickerViewTxt.isLocked) {
+                    stickerViewTxt.isLocked = false
                 }
                 getStickerTxtText(text)
 
-                stickerViewTxt.l()
-                stickerTxt = f.h.a.a.j_2(this)
-                stickerTxt.q = text
+                stickerViewTxt.removeAllStickers()
+                stickerTxt = TextSticker(this)
+                stickerTxt.text = text
                 // -16777216 is Color.BLACK (0xFF000000). Both branches assign the same value the
                 // extra carried.
                 if (color == -16777216) {
-                    stickerTxt.m.color = -16777216
+                    stickerTxt.setTextColor(-16777216)
                 } else {
-                    stickerTxt.m.color = color
+                    stickerTxt.setTextColor(color)
                 }
-                stickerTxt.p = Layout.Alignment.ALIGN_CENTER
+                stickerTxt.setTextAlign(Layout.Alignment.ALIGN_CENTER)
                 Log.i("fontPath", "FontPath : " + FontPath)
 
                 if (FontPath != "null") {
                     val face = FontUtils.loadTypeface(this, FontPath)
-                    stickerTxt.m.typeface = face
+                    stickerTxt.setTypeface(face)
                     Log.i("fontPath", "If FontPath : " + FontPath)
                 }
 
-                stickerTxt.l()
+                stickerTxt.resizeText()
 
-                // Before the first layout the view has no size. Adding is then posted to run after
-                // layout.
-                if (ViewCompat.isLaidOut(stickerViewTxt)) {
-                    stickerViewTxt.b(stickerTxt, 1)
-                } else stickerViewTxt.post(
-                    f.h.a.a.i_2(
-                        stickerViewTxt,
-                        stickerTxt,
-                        1
-                    )
-                )
+                stickerViewTxt.addSticker(stickerTxt)
             }
         }
 
@@ -331,7 +319,7 @@ class OneTemplateActivity : AppCompatActivity() {
         if (requestCode == 1 && resultCode == RESULT_OK) {
             try {
                 imageChanged = true
-                stickerView1.l()
+                stickerView1.removeAllStickers()
                 imagePathg = data!!.getStringExtra("keyName")
                 Log.i("imageInfo", "" + imagePathg)
                 imagePaths[0] = imagePathg!!
@@ -346,7 +334,7 @@ class OneTemplateActivity : AppCompatActivity() {
     }
 
     private fun getStickerTxtText(text: String) {
-        stickerTxt.q = text
+        stickerTxt.text = text
     }
 
 
@@ -516,38 +504,35 @@ class OneTemplateActivity : AppCompatActivity() {
 
         val resizeDrawable =
             ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp)
-        val resize = f.h.a.a.a(resizeDrawable, 3)
-        resize.p = f.h.a.a.k_2()
+        val resize = BitmapStickerIcon(resizeDrawable, 3)
+        resize.setIconEvent(ZoomIconEvent())
         val deleteDrawable =
             ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp)
-        val delete = f.h.a.a.a(deleteDrawable, 0)
-        delete.p = f.h.a.a.b()
+        val delete = BitmapStickerIcon(deleteDrawable, 0)
+        delete.setIconEvent(DeleteIconEvent())
 
 
         stickerViewTxt.setIcons(Arrays.asList(resize, delete))
         stickerViewTxt.setBackgroundColor(Color.WHITE)
-        stickerViewTxt.L = true
-        stickerViewTxt.invalidate()
+        stickerViewTxt.isLocked = true
 
-        stickerViewTxt.M = true
-        stickerViewTxt.postInvalidate()
+        stickerViewTxt.setConstrained(true)
 
         // The starting text sticker is transparent placeholder text. It is replaced when the user
         // returns from AddTextItemActivity.
-        stickerTxt = f.h.a.a.j_2(this)
-        stickerTxt.q = "Enter Text Here ..."
-        stickerTxt.m.color = Color.TRANSPARENT
-        stickerTxt.p = Layout.Alignment.ALIGN_CENTER
-        stickerTxt.l()
-        stickerViewTxt.a(stickerTxt)
+        stickerTxt = TextSticker(this)
+        stickerTxt.text = "Enter Text Here ..."
+        stickerTxt.setTextColor(Color.TRANSPARENT)
+        stickerTxt.setTextAlign(Layout.Alignment.ALIGN_CENTER)
+        stickerTxt.resizeText()
+        stickerViewTxt.addSticker(stickerTxt)
 
         // These two entries give the slot indexes used by the camera and single-image results.
         imagePaths.add(".")
         imagePaths.add(".")
 
-        if (!stickerViewTxt.L) {
-            stickerViewTxt.L = true
-            stickerViewTxt.invalidate()
+        if (!stickerViewTxt.isLocked) {
+            stickerViewTxt.isLocked = true
         }
         backArrow!!.setOnClickListener(FinishActivityListener(this))
         bannerAdHelper!!.loadBanner(adaptiveBannerLayout!!,
@@ -568,77 +553,77 @@ class OneTemplateActivity : AppCompatActivity() {
 
 
 
-        stickerViewTxt.N = object : StickerView.a {
-            override fun a(sticker: f.h.a.a.g_2) {
+        stickerViewTxt.setOnStickerOperationListener(object : StickerView.OnStickerOperationListener {
+            override fun onStickerAdded(sticker: Sticker) {
 
             }
 
-            override fun b(sticker: f.h.a.a.g_2) {
+            override fun onStickerDeleted(sticker: Sticker) {
 
             }
 
 
-            override fun d(sticker: f.h.a.a.g_2) {
+            override fun onStickerDragFinished(sticker: Sticker) {
 
             }
 
-            override fun e(sticker: f.h.a.a.g_2) {
+            override fun onStickerTouchedDown(sticker: Sticker) {
             }
 
             // Tapping the text sticker opens the text editor. The result returns under
             // textRequestCode.
-            override fun c(sticker: f.h.a.a.g_2) {
+            override fun onStickerClicked(sticker: Sticker) {
                 val intent = Intent(this@OneTemplateActivity, AddTextItemActivity::class.java)
                 intent.putExtra("Data", "template_maker")
                 startActivityForResult(intent, textRequestCode)
             }
 
-            override fun f(sticker: f.h.a.a.g_2) {
+            override fun onStickerZoomFinished(sticker: Sticker) {
 
 
             }
 
-            override fun g(sticker: f.h.a.a.g_2) {
+            override fun onStickerFlipped(sticker: Sticker) {
             }
 
-            override fun h(sticker: f.h.a.a.g_2) {
+            override fun onStickerDoubleTapped(sticker: Sticker) {
             }
-        }
+        })
 
-        stickerView1.N = object : StickerView.a {
-            override fun a(sticker: f.h.a.a.g_2) {
-            }
-
-            override fun b(sticker: f.h.a.a.g_2) {
+        stickerView1.setOnStickerOperationListener(object : StickerView.OnStickerOperationListener {
+            override fun onStickerAdded(sticker: Sticker) {
             }
 
+            override fun onStickerDeleted(sticker: Sticker) {
+            }
 
-            override fun d(sticker: f.h.a.a.g_2) {
+
+            override fun onStickerDragFinished(sticker: Sticker) {
 
             }
 
-            override fun e(sticker: f.h.a.a.g_2) {
+            override fun onStickerTouchedDown(sticker: Sticker) {
             }
 
             // commit() writes synchronously, so templatePos is stored before any picker result can
             // read it.
-            override fun c(sticker: f.h.a.a.g_2) {
+            override fun onStickerClicked(sticker: Sticker) {
                 cameraEditDialog!!.show()
                 utilSharePref.editor.putInt("templatePos", 1)
                 utilSharePref.editor.commit()
             }
 
-            override fun f(sticker: f.h.a.a.g_2) {
+            override fun onStickerZoomFinished(sticker: Sticker) {
 
 
             }
 
-            override fun g(sticker: f.h.a.a.g_2) {
+            override fun onStickerFlipped(sticker: Sticker) {
             }
 
-            override fun h(sticker: f.h.a.a.g_2) {
+            override fun onStickerDoubleTapped(sticker: Sticker) {
             }
-        }
+        })
 
     }
 

@@ -83,16 +83,16 @@ class OneTemplateTest {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
             Intent().putExtra("content", "Happy Birthday").putExtra("color", Color.RED))
         idle()
-        assertEquals("Happy Birthday", activity.stickerTxt.q)
-        assertEquals(Color.RED, activity.stickerTxt.m.color)
-        assertEquals(TextPaint().typeface, activity.stickerTxt.m.typeface)
+        assertEquals("Happy Birthday", activity.stickerTxt.text)
+        assertEquals(Color.RED, activity.stickerTxt.textPaint.color)
+        assertEquals(TextPaint().typeface, activity.stickerTxt.textPaint.typeface)
         assertEquals(1, activity.stickerViewTxt.stickerCount)
 
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
             Intent().putExtra("content", "Happy Day").putExtra("font", "assets://fonts/DejaVu Serif.ttf"))
         idle()
-        assertEquals("Happy Day", activity.stickerTxt.q)
-        assertNotEquals(TextPaint().typeface, activity.stickerTxt.m.typeface)
+        assertEquals("Happy Day", activity.stickerTxt.text)
+        assertNotEquals(TextPaint().typeface, activity.stickerTxt.textPaint.typeface)
         assertEquals(1, activity.stickerViewTxt.stickerCount)
     }
 }

@@ -1,12 +1,10 @@
 // Stand-in for the sticker view library's DeleteIconEvent (see StickerView): a tap on the icon
 // removes the current sticker.
-package f.h.a.a;
+package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
 
-import com.xiaopo.flying.sticker.StickerView;
-
-public class b implements IconEvent {
+public class DeleteIconEvent implements StickerIconEvent {
     @Override
     public void onActionDown(StickerView view, MotionEvent event) {
     }

@@ -1,12 +1,10 @@
 // Stand-in for the sticker view library's StickerIconEvent (see StickerView): what a touch on a
 // sticker's icon does.
-package f.h.a.a;
+package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
 
-import com.xiaopo.flying.sticker.StickerView;
-
-public interface IconEvent {
+public interface StickerIconEvent {
     void onActionDown(StickerView view, MotionEvent event);
 
     void onActionMove(StickerView view, MotionEvent event);

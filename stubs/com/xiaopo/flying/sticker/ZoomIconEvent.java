@@ -1,12 +1,10 @@
 // Stand-in for the sticker view library's ZoomIconEvent (see StickerView): dragging the icon
 // scales and turns the current sticker.
-package f.h.a.a;
+package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
 
-import com.xiaopo.flying.sticker.StickerView;
-
-public class k_2 implements IconEvent {
+public class ZoomIconEvent implements StickerIconEvent {
     @Override
     public void onActionDown(StickerView view, MotionEvent event) {
     }

@@ -1,14 +1,14 @@
 // Stand-in for the sticker view library's DrawableSticker (see StickerView): a sticker showing a
 // drawable at its own size.
-package f.h.a.a;
+package com.xiaopo.flying.sticker;
 
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-public class c extends g_2 {
+public class DrawableSticker extends Sticker {
     public final Drawable drawable;
 
-    public c(Drawable drawable) {
+    public DrawableSticker(Drawable drawable) {
         this.drawable = drawable;
     }
 

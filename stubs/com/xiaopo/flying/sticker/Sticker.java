@@ -1,11 +1,11 @@
 // Stand-in for the sticker view library's Sticker (see StickerView): a drawn item placed in its
 // view by a matrix.
-package f.h.a.a;
+package com.xiaopo.flying.sticker;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-public abstract class g_2 {
+public abstract class Sticker {
     public final Matrix matrix = new Matrix();
 
     public abstract int getWidth();
