@@ -17,7 +17,7 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter {
 
     public ArrayList<String> paths;
     public SelectedPhotoListener listener;
-    public boolean multiSelect = false;
+    public boolean fitCenter = false;
 
 
     public SelectedPhotoAdapter(ArrayList<String> paths, SelectedPhotoListener listener) {
@@ -30,7 +30,7 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.item_selected_photo, parent, false);
 
-        return new SelectedPhotoViewHolder(view, multiSelect);
+        return new SelectedPhotoViewHolder(view, fitCenter);
     }
 
     @Override

@@ -11,13 +11,13 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import app.collage.listener.EditListener;
-import app.collage.listener.SelectionListener;
+import app.collage.listener.InterstitialShowListener;
+import app.collage.listener.InterstitialLoadListener;
 
 /**
- * Loads one interstitial ad and shows it. The load result goes to a {@link SelectionListener}
- * (onReset = loaded, onChange(error) = failed); the show result goes to an {@link EditListener}
- * whose onDrop means the ad is gone and the flow goes on.
+ * Loads one interstitial ad and shows it. The load result goes to a {@link InterstitialLoadListener}
+ * (onAdLoaded = loaded, onAdFailedToLoad(error) = failed); the show result goes to an {@link InterstitialShowListener}
+ * whose onAdClosed means the ad is gone and the flow goes on.
  */
 public class InterstitialAdLoader {
 
@@ -33,11 +33,11 @@ public class InterstitialAdLoader {
      * failed load. The two flags are passed by every caller as true, false and change nothing.
      */
     public void loadInterstitial(String adUnitId, boolean flag1, boolean flag2, boolean online,
-                                 SelectionListener listener) {
+                                 InterstitialLoadListener listener) {
         if (!online) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (listener != null) {
-                    listener.onChange("No network connection");
+                    listener.onAdFailedToLoad("No network connection");
                 }
             });
             return;
@@ -48,7 +48,7 @@ public class InterstitialAdLoader {
                     public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
                         if (listener != null) {
-                            listener.onReset();
+                            listener.onAdLoaded();
                         }
                     }
 
@@ -56,22 +56,22 @@ public class InterstitialAdLoader {
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                         if (listener != null) {
-                            listener.onChange(loadAdError.getMessage());
+                            listener.onAdFailedToLoad(loadAdError.getMessage());
                         }
                     }
                 });
     }
 
     /**
-     * Shows the loaded ad once; onDrop follows when it is closed or fails to show, or at once when
+     * Shows the loaded ad once; onAdClosed follows when it is closed or fails to show, or at once when
      * none is loaded.
      */
-    public void showInterstitial(String adUnitId, EditListener listener) {
+    public void showInterstitial(String adUnitId, InterstitialShowListener listener) {
         InterstitialAd ad = interstitialAd;
         interstitialAd = null;
         if (ad == null) {
             if (listener != null) {
-                listener.onDrop();
+                listener.onAdClosed();
             }
             return;
         }
@@ -79,14 +79,14 @@ public class InterstitialAdLoader {
             @Override
             public void onAdDismissedFullScreenContent() {
                 if (listener != null) {
-                    listener.onDrop();
+                    listener.onAdClosed();
                 }
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 if (listener != null) {
-                    listener.onDrop();
+                    listener.onAdClosed();
                 }
             }
         });

@@ -2,9 +2,9 @@ package app.landing;
 
 import com.developer.kok.collagemaker.LandingActivity;
 
-import app.collage.listener.SelectionListener;
+import app.collage.listener.InterstitialLoadListener;
 
-public class LandingAdListener implements SelectionListener {
+public class LandingAdListener implements InterstitialLoadListener {
     public final LandingActivity activity;
 
     public LandingAdListener(LandingActivity activity) {
@@ -12,13 +12,13 @@ public class LandingAdListener implements SelectionListener {
     }
 
     @Override
-    public void onChange(String adError) {
-        // An error callback marks the ad as not ready, and onReset marks it ready again.
+    public void onAdFailedToLoad(String adError) {
+        // An error callback marks the ad as not ready, and onAdLoaded marks it ready again.
         activity.adReady = false;
     }
 
     @Override
-    public void onReset() {
+    public void onAdLoaded() {
         activity.adReady = true;
     }
 }

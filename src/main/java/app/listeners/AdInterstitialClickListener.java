@@ -30,9 +30,9 @@ public final class AdInterstitialClickListener implements View.OnClickListener {
             Intrinsics.throwUninitializedPropertyAccessException("admobInterstitialAds");
             throw null;
         }
-        // isLoading becomes true only when the ad has loaded (MirrorAdListener.onReset). Otherwise
+        // interstitialLoaded becomes true only when the ad has loaded (MirrorAdListener.onAdLoaded). Otherwise
         // it saves and shares directly.
-        if (activity.isLoading) {
+        if (activity.interstitialLoaded) {
             String adIds = activity.getString(R.string.admob_interstitial_main_ids);
             ads.showInterstitial(adIds, new MirrorInterstitialCallback(activity));
         } else {

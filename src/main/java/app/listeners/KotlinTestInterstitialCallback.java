@@ -1,18 +1,18 @@
 package app.listeners;
 
-import app.collage.listener.EditListener;
+import app.collage.listener.InterstitialShowListener;
 
 /**
  * Result of KotlinTestActivity's interstitial: the test screen has no next step, so it ignores it.
  */
-public final class KotlinTestInterstitialCallback implements EditListener {
+public final class KotlinTestInterstitialCallback implements InterstitialShowListener {
 
     @Override
     public void onPick() {
     }
 
     @Override
-    public void onDrop() {
+    public void onAdClosed() {
     }
 
     @Override

@@ -2,13 +2,13 @@ package app.listeners;
 
 import com.developer.kok.collagemaker.activities.ImagesMirrorActivity;
 
-import app.collage.listener.SelectionListener;
+import app.collage.listener.InterstitialLoadListener;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Слушатель загрузки рекламы.
  */
-public final class MirrorAdListener implements SelectionListener {
+public final class MirrorAdListener implements InterstitialLoadListener {
 
     public final ImagesMirrorActivity activity;
 
@@ -21,15 +21,15 @@ public final class MirrorAdListener implements SelectionListener {
      * @param str Ошибка загрузки рекламы.
      */
     @Override
-    public void onChange(String str) {
+    public void onAdFailedToLoad(String str) {
         Intrinsics.checkNotNullParameter(str, "adError");
-        // A failed load clears isLoading, so the save click skips the ad. onReset sets it back to
+        // A failed load clears interstitialLoaded, so the save click skips the ad. onAdLoaded sets it back to
         // true.
-        activity.isLoading = false;
+        activity.interstitialLoaded = false;
     }
 
     @Override
-    public void onReset() {
-        activity.isLoading = true;
+    public void onAdLoaded() {
+        activity.interstitialLoaded = true;
     }
 }

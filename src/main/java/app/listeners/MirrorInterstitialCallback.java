@@ -2,12 +2,12 @@ package app.listeners;
 
 import com.developer.kok.collagemaker.activities.ImagesMirrorActivity;
 
-import app.collage.listener.EditListener;
+import app.collage.listener.InterstitialShowListener;
 
 /**
  * Обработчик событий межстраничной рекламы для {@link ImagesMirrorActivity}.
  */
-public final class MirrorInterstitialCallback implements EditListener {
+public final class MirrorInterstitialCallback implements InterstitialShowListener {
 
     public final ImagesMirrorActivity activity;
 
@@ -25,8 +25,8 @@ public final class MirrorInterstitialCallback implements EditListener {
      */
 
     @Override
-    public void onDrop() {
-        // Only onDrop goes on to saveAndShare, and the other events do nothing.
+    public void onAdClosed() {
+        // Only onAdClosed goes on to saveAndShare, and the other events do nothing.
         activity.saveAndShare();
     }
 

@@ -1,12 +1,12 @@
 package app.listeners;
 
-import app.collage.listener.SelectionListener;
+import app.collage.listener.InterstitialLoadListener;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Nop - ничего не делает при загрузке рекламы.
  */
-public final class NoOpAdListener implements SelectionListener {
+public final class NoOpAdListener implements InterstitialLoadListener {
 
     public NoOpAdListener() {
     }
@@ -17,7 +17,7 @@ public final class NoOpAdListener implements SelectionListener {
      * @param str String с ошибкой
      */
     @Override
-    public void onChange(String str) {
+    public void onAdFailedToLoad(String str) {
         // It only rejects a null error. Neither callback changes any state.
         Intrinsics.checkNotNullParameter(str, "adError");
     }
@@ -28,6 +28,6 @@ public final class NoOpAdListener implements SelectionListener {
      */
 
     @Override
-    public void onReset() {
+    public void onAdLoaded() {
     }
 }

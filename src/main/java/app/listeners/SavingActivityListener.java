@@ -2,12 +2,12 @@ package app.listeners;
 
 import android.content.Intent;
 
-import app.collage.listener.EditListener;
+import app.collage.listener.InterstitialShowListener;
 
 import com.developer.kok.collagemaker.activities.SavedImageGalleryActivity;
 import com.developer.kok.collagemaker.activities.SavingAndSharingActivity;
 
-public class SavingActivityListener implements EditListener {
+public class SavingActivityListener implements InterstitialShowListener {
     public final SavingAndSharingActivity activity;
 
     public SavingActivityListener(SavingAndSharingActivity savingActivity) {
@@ -20,7 +20,7 @@ public class SavingActivityListener implements EditListener {
     }
 
     @Override
-    public void onDrop() {
+    public void onAdClosed() {
         if (activity.pendingAction == 1) {
             activity.finish();
             Intent intent = new Intent(activity, SavedImageGalleryActivity.class);

@@ -2,12 +2,12 @@ package app.listeners;
 
 import com.developer.kok.collagemaker.activities.SavingAndSharingActivity;
 
-import app.collage.listener.SelectionListener;
+import app.collage.listener.InterstitialLoadListener;
 
 /**
  * Обработка действий при возникновении Исключения или тогда, когда процесс прошел нормально.
  */
-public class SavingAdListener implements SelectionListener {
+public class SavingAdListener implements InterstitialLoadListener {
 
     public final SavingAndSharingActivity activity;
 
@@ -22,7 +22,7 @@ public class SavingAdListener implements SelectionListener {
      * @param str Ошибка загрузки рекламы.
      */
     @Override
-    public void onChange(String str) {
+    public void onAdFailedToLoad(String str) {
         // The error text is unused, and only the flag changes.
         activity.interstitialLoaded = false;
     }
@@ -32,7 +32,7 @@ public class SavingAdListener implements SelectionListener {
      * {@link SavingAndSharingActivity#interstitialLoaded} в true.
      */
     @Override
-    public void onReset() {
+    public void onAdLoaded() {
         // The flag records only the latest callback, so a later failure sets it back to false.
         activity.interstitialLoaded = true;
     }

@@ -2,11 +2,11 @@ package app.listeners;
 
 import android.widget.LinearLayout;
 
-import app.collage.listener.SelectionListener;
+import app.collage.listener.InterstitialLoadListener;
 
 import com.developer.kok.collagemaker.activities.SplashScreen;
 
-public final class SplashAdListener implements SelectionListener {
+public final class SplashAdListener implements InterstitialLoadListener {
     public final SplashScreen splashScreen;
 
     public SplashAdListener(SplashScreen splashScreen) {
@@ -14,15 +14,15 @@ public final class SplashAdListener implements SelectionListener {
     }
 
     @Override
-    public void onReset() {
-        this.splashScreen.isAdShown = true;
+    public void onAdLoaded() {
+        this.splashScreen.interstitialLoaded = true;
         LinearLayout startButtonLayout = this.splashScreen.startButtonLayout;
         startButtonLayout.setVisibility(0);
     }
 
     @Override
-    public void onChange(String adError) {
-        this.splashScreen.isAdShown = false;
+    public void onAdFailedToLoad(String adError) {
+        this.splashScreen.interstitialLoaded = false;
         LinearLayout startButtonLayout = this.splashScreen.startButtonLayout;
         startButtonLayout.setVisibility(0);
     }

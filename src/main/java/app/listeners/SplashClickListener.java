@@ -33,7 +33,7 @@ public final class SplashClickListener implements View.OnClickListener {
             throw null;
         }
         // The ad is shown only once it has loaded.
-        if (activity.isAdShown) {
+        if (activity.interstitialLoaded) {
             String adIds = activity.getString(R.string.admob_interstitial_main_ids);
             ads.showInterstitial(adIds, new SplashNavigationListener(activity));
         } else {

@@ -3,12 +3,12 @@ package app.listeners;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.collage.listener.EditListener;
+import app.collage.listener.InterstitialShowListener;
 
 import com.developer.kok.collagemaker.LandingActivity;
 import com.developer.kok.collagemaker.activities.SplashScreen;
 
-public final class SplashNavigationListener implements EditListener {
+public final class SplashNavigationListener implements InterstitialShowListener {
     public final SplashScreen splashScreen;
 
     public SplashNavigationListener(SplashScreen splashScreen) {
@@ -20,7 +20,7 @@ public final class SplashNavigationListener implements EditListener {
     }
 
     @Override
-    public void onDrop() {
+    public void onAdClosed() {
         SplashScreen screen = this.splashScreen;
         screen.setIntent(new Intent(this.splashScreen, LandingActivity.class));
         Activity activity = screen;

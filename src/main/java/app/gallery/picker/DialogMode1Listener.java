@@ -5,10 +5,10 @@ import android.view.View;
 
 public class DialogMode1Listener implements View.OnClickListener {
 
-    public final EditorActivity owner;
+    public final PhotoCollageFragment owner;
     public final Dialog dialog;
 
-    public DialogMode1Listener(EditorActivity owner, Dialog dialog) {
+    public DialogMode1Listener(PhotoCollageFragment owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 
 public class DialogMode2Listener implements View.OnClickListener {
 
-    public final EditorActivity owner;
+    public final PhotoCollageFragment owner;
     public final Dialog dialog;
 
-    public DialogMode2Listener(EditorActivity owner, Dialog dialog) {
+    public DialogMode2Listener(PhotoCollageFragment owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 
 public class DialogMode2ShowListener implements View.OnClickListener {
 
-    public final EditorActivity owner;
+    public final PhotoCollageFragment owner;
     public final Dialog dialog;
 
-    public DialogMode2ShowListener(EditorActivity owner, Dialog dialog) {
+    public DialogMode2ShowListener(PhotoCollageFragment owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 
 public class DialogMode3Listener implements View.OnClickListener {
 
-    public final EditorActivity owner;
+    public final PhotoCollageFragment owner;
     public final Dialog dialog;
 
-    public DialogMode3Listener(EditorActivity owner, Dialog dialog) {
+    public DialogMode3Listener(PhotoCollageFragment owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

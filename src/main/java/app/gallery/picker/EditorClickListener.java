@@ -7,9 +7,9 @@ import android.view.View;
  */
 public class EditorClickListener implements View.OnClickListener {
 
-    public final EditorActivity owner;
+    public final PhotoCollageFragment owner;
 
-    public EditorClickListener(EditorActivity owner) {
+    public EditorClickListener(PhotoCollageFragment owner) {
         this.owner = owner;
     }
 

@@ -3,13 +3,13 @@ package app.gallery.picker;
 import app.ui.callbacks.EmptyCallback;
 
 /**
- * Holds an EditorActivity as an EmptyCallback, which declares no methods.
+ * Holds a PhotoCollageFragment as an EmptyCallback, which declares no methods.
  */
 public class EditorHolder implements EmptyCallback {
 
-    public final EditorActivity owner;
+    public final PhotoCollageFragment owner;
 
-    public EditorHolder(EditorActivity owner) {
+    public EditorHolder(PhotoCollageFragment owner) {
         this.owner = owner;
     }
 }

@@ -5,9 +5,9 @@ import app.collage.dialogs.ChoiceItem;
 
 public class ItemChoiceListener implements ChoiceDialog.ChoiceDialogListener {
 
-    public final EditorActivity owner;
+    public final PhotoCollageFragment owner;
 
-    public ItemChoiceListener(EditorActivity owner) {
+    public ItemChoiceListener(PhotoCollageFragment owner) {
         this.owner = owner;
     }
 

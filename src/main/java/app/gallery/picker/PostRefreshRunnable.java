@@ -1,13 +1,13 @@
 package app.gallery.picker;
 
 /**
- * When run, calls refreshList on its EditorActivity, on whatever thread runs it.
+ * When run, calls refreshList on its PhotoCollageFragment, on whatever thread runs it.
  */
 public class PostRefreshRunnable implements Runnable {
 
-    public final EditorActivity owner;
+    public final PhotoCollageFragment owner;
 
-    public PostRefreshRunnable(EditorActivity owner) {
+    public PostRefreshRunnable(PhotoCollageFragment owner) {
         this.owner = owner;
     }
 

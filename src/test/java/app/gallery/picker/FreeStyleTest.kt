@@ -41,14 +41,14 @@ class FreeStyleTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     /** Free style as Landing starts it; returns the screen and its start fragment. */
-    private fun start(): Pair<PhotoCollageActivity, EditorActivity> {
+    private fun start(): Pair<PhotoCollageActivity, PhotoCollageFragment> {
         val screen = Robolectric.buildActivity(PhotoCollageActivity::class.java,
             Intent().putExtra("methodType", 1)).setup().get()
         idle()
-        return screen to screen.fragmentManager.findFragmentById(R.id.frame_container) as EditorActivity
+        return screen to screen.fragmentManager.findFragmentById(R.id.frame_container) as PhotoCollageFragment
     }
 
-    private fun modeButton(fragment: EditorActivity, id: Int): View {
+    private fun modeButton(fragment: PhotoCollageFragment, id: Int): View {
         fragment.view.findViewById<View>(R.id.btnCreate).performClick()
         return ShadowDialog.getLatestDialog().findViewById(id)
     }

@@ -1,11 +1,11 @@
 package app.collage.editor.listeners;
 
-import app.collage.listener.SelectionListener;
+import app.collage.listener.InterstitialLoadListener;
 
 /**
- * An error clears adLoaded, and onReset sets it again.
+ * An error clears adLoaded, and onAdLoaded sets it again.
  */
-public class AdLoadedListener implements SelectionListener {
+public class AdLoadedListener implements InterstitialLoadListener {
 
     public final EditorActivity host;
 
@@ -14,12 +14,12 @@ public class AdLoadedListener implements SelectionListener {
     }
 
     @Override
-    public void onChange(String error) {
+    public void onAdFailedToLoad(String error) {
         host.adLoaded = false;
     }
 
     @Override
-    public void onReset() {
+    public void onAdLoaded() {
         host.adLoaded = true;
     }
 }

@@ -2,12 +2,12 @@ package app.collage.editor.listeners;
 
 import com.developer.kok.collagemaker.ui.AddTextItemActivity;
 
-import app.collage.listener.SelectionListener;
+import app.collage.listener.InterstitialLoadListener;
 
 /**
  * An error clears showAdOnSave, and a reset sets it again.
  */
-public class AddTextAdListener implements SelectionListener {
+public class AddTextAdListener implements InterstitialLoadListener {
 
     public final AddTextItemActivity activity;
 
@@ -16,12 +16,12 @@ public class AddTextAdListener implements SelectionListener {
     }
 
     @Override
-    public void onChange(String error) {
+    public void onAdFailedToLoad(String error) {
         activity.showAdOnSave = false;
     }
 
     @Override
-    public void onReset() {
+    public void onAdLoaded() {
         activity.showAdOnSave = true;
     }
 }

@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import com.developer.kok.collagemaker.ui.AddTextItemActivity;
 
-import app.collage.listener.EditListener;
+import app.collage.listener.InterstitialShowListener;
 
-public class AddTextResultListener implements EditListener {
+public class AddTextResultListener implements InterstitialShowListener {
 
     public final AddTextItemActivity activity;
 
@@ -16,14 +16,14 @@ public class AddTextResultListener implements EditListener {
     }
 
     @Override
-    public void onDrop() {
+    public void onAdClosed() {
         // The content, color and font keys match the extras FontMenuListener sends when editing
         // text.
         Intent intent = new Intent();
         intent.putExtra("content", activity.enteredText);
         intent.putExtra("color", activity.textColor);
         intent.putExtra("font", activity.fontName);
-        // Only onDrop returns RESULT_OK and closes; the other callbacks do nothing.
+        // Only onAdClosed returns RESULT_OK and closes; the other callbacks do nothing.
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }

@@ -1,8 +1,8 @@
 package app.collage.editor.listeners;
 
-import app.collage.listener.EditListener;
+import app.collage.listener.InterstitialShowListener;
 
-public class InterstitialCloseListener implements EditListener {
+public class InterstitialCloseListener implements InterstitialShowListener {
 
     public final EditorActivity host;
 
@@ -15,8 +15,8 @@ public class InterstitialCloseListener implements EditListener {
     }
 
     @Override
-    public void onDrop() {
-        // Only onDrop acts; it passes the host to the static EditorActivity.dropItem.
+    public void onAdClosed() {
+        // Only onAdClosed acts; it passes the host to the static EditorActivity.dropItem.
         EditorActivity.dropItem(this.host);
     }
 

@@ -2,7 +2,7 @@ package app.collage.template.listeners;
 
 import com.developer.kok.collagemaker.templateActivities.OneTemplateActivity;
 
-import app.collage.listener.SelectionListener;
+import app.collage.listener.InterstitialLoadListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Tracks whether the interstitial can be shown: an error clears isLoaded, and a reset sets it
  * again.
  */
-public final class AdCallbackListener implements SelectionListener {
+public final class AdCallbackListener implements InterstitialLoadListener {
 
 
     public final OneTemplateActivity activity;
@@ -20,13 +20,13 @@ public final class AdCallbackListener implements SelectionListener {
     }
 
     @Override
-    public void onChange(String adError) {
+    public void onAdFailedToLoad(String adError) {
         Intrinsics.checkNotNullParameter(adError, "adError");
         activity.isLoaded = false;
     }
 
     @Override
-    public void onReset() {
+    public void onAdLoaded() {
         activity.isLoaded = true;
     }
 }

@@ -22,14 +22,14 @@ public final class InterstitialAdClickListener implements View.OnClickListener {
         if (!this.activity.imageChanged) {
             Toast.makeText(this.activity.getApplicationContext(), "Please Select Photo", Toast.LENGTH_LONG).show();
         } else if (activity.admobInterstitialAds != null) {
-            // With a loaded ad, saving waits for InterstitialCallbackListener.onDrop; without one,
+            // With a loaded ad, saving waits for InterstitialCallbackListener.onAdClosed; without one,
             // it saves at once.
             if (activity.isLoaded) {
                 activity.admobInterstitialAds.showInterstitial(activity.getString(R.string.admob_interstitial_main_ids), new InterstitialCallbackListener(activity));
             } else {
-                // Keep these steps the same as in InterstitialCallbackListener.onDrop.
+                // Keep these steps the same as in InterstitialCallbackListener.onAdClosed.
                 activity.stickerViewTxt.setLocked(true);
-                activity.stickerView1.setLocked(true);
+                activity.imageStickerView.setLocked(true);
                 activity.saveAndShare();
             }
         } else {

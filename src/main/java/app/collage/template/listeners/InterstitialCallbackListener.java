@@ -2,20 +2,20 @@ package app.collage.template.listeners;
 
 import com.developer.kok.collagemaker.templateActivities.OneTemplateActivity;
 
-import app.collage.listener.EditListener;
+import app.collage.listener.InterstitialShowListener;
 
-public final class InterstitialCallbackListener implements EditListener {
+public final class InterstitialCallbackListener implements InterstitialShowListener {
 
     @Override
     public void onPick() {
     }
 
     @Override
-    public void onDrop() {
-        // Only onDrop acts. It repeats the save steps InterstitialAdClickListener runs when no ad
+    public void onAdClosed() {
+        // Only onAdClosed acts. It repeats the save steps InterstitialAdClickListener runs when no ad
         // is loaded, so keep both matched.
         activity.stickerViewTxt.setLocked(true);
-        activity.stickerView1.setLocked(true);
+        activity.imageStickerView.setLocked(true);
         activity.saveAndShare();
     }
 

@@ -38,7 +38,7 @@ import com.developer.kok.collagemaker.activities.SavedImageGalleryActivity
 import com.developer.kok.collagemaker.activities.SelectImageMirrorActivity
 import com.developer.kok.collagemaker.activities.TemplateTypesEventsActivity
 import app.collage.InterstitialAdLoader
-import app.collage.listener.EditListener
+import app.collage.listener.InterstitialShowListener
 import app.landing.LandingAdListener
 import com.developer.kok.collagemaker.entity.PhotoItem
 import com.developer.kok.collagemaker.model.TemplateItem
@@ -844,8 +844,8 @@ class LandingActivity :  AppCompatActivity(), NavigationView.OnNavigationItemSel
     fun showInterstitialThenOpen() {
 
 
-        interstitialAd.showInterstitial(getString(R.string.admob_interstitial_main_ids), object : EditListener {
-            override fun onDrop() {
+        interstitialAd.showInterstitial(getString(R.string.admob_interstitial_main_ids), object : InterstitialShowListener {
+            override fun onAdClosed() {
 
                 when(selectedAction){
 

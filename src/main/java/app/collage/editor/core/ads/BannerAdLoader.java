@@ -12,11 +12,11 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-import app.collage.listener.FileListener;
+import app.collage.listener.BannerAdListener;
 
 /**
- * Loads a banner ad into a container. The result goes to a {@link FileListener}: onStart when the
- * banner loaded, onSelect(error) when it failed, in which case the container is hidden.
+ * Loads a banner ad into a container. The result goes to a {@link BannerAdListener}: onAdLoaded when the
+ * banner loaded, onAdFailedToLoad(error) when it failed, in which case the container is hidden.
  */
 public class BannerAdLoader {
 
@@ -31,7 +31,7 @@ public class BannerAdLoader {
      * are passed by every caller as true, false and change nothing.
      */
     public void loadBanner(LinearLayout layout, String adUnitId, boolean flag1, boolean flag2,
-                           boolean online, FileListener listener) {
+                           boolean online, BannerAdListener listener) {
         if (!online) {
             new Handler(Looper.getMainLooper()).post(() -> failed(layout, listener, "No network connection"));
             return;
@@ -44,7 +44,7 @@ public class BannerAdLoader {
             public void onAdLoaded() {
                 layout.setVisibility(View.VISIBLE);
                 if (listener != null) {
-                    listener.onStart();
+                    listener.onAdLoaded();
                 }
             }
 
@@ -58,11 +58,11 @@ public class BannerAdLoader {
         adView.loadAd(new AdRequest.Builder().build());
     }
 
-    private static void failed(LinearLayout layout, FileListener listener, String error) {
+    private static void failed(LinearLayout layout, BannerAdListener listener, String error) {
         layout.removeAllViews();
         layout.setVisibility(View.GONE);
         if (listener != null) {
-            listener.onSelect(error);
+            listener.onAdFailedToLoad(error);
         }
     }
 }

@@ -22,7 +22,7 @@ import photo.editor.AppUtils;
 
 /**
  * One photo of a masked template, drawn through its mask. Dragging pans the photo and pinching
- * zooms it (clipPath moves the display and output matrices together), a tap reports the item to
+ * zooms it (transformer moves the display and output matrices together), a tap reports the item to
  * its listener, a long press starts dragging it onto another item. Without a photo the mask
  * itself shows, as a plain shape to tap.
  */
@@ -43,7 +43,7 @@ public class CollageItemView extends View {
     public final Matrix outputImageMatrix = new Matrix();
     public final Matrix displayMaskMatrix = new Matrix();
     public final Matrix outputMaskMatrix = new Matrix();
-    public ImageTransformer clipPath;
+    public ImageTransformer transformer;
     public RelativeLayout.LayoutParams originalLayoutParams;
     private OnImageClickListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -130,7 +130,7 @@ public class CollageItemView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         gestures.onTouchEvent(event);
-        if (clipPath != null && clipPath.onTouch(event)) invalidate();
+        if (transformer != null && transformer.onTouch(event)) invalidate();
         return true;
     }
 }

@@ -2,12 +2,12 @@ package app.collage.maker.core.editor;
 
 import com.developer.kok.collagemaker.ui.DownloadedPackageActivity;
 
-import app.collage.listener.SelectionListener;
+import app.collage.listener.InterstitialLoadListener;
 
 /**
  * An error clears adEnabled, and a loaded ad sets it.
  */
-public class PackageAdListener implements SelectionListener {
+public class PackageAdListener implements InterstitialLoadListener {
 
     public final DownloadedPackageActivity activity;
 
@@ -16,12 +16,12 @@ public class PackageAdListener implements SelectionListener {
     }
 
     @Override
-    public void onChange(String error) {
+    public void onAdFailedToLoad(String error) {
         activity.adEnabled = false;
     }
 
     @Override
-    public void onReset() {
+    public void onAdLoaded() {
         activity.adEnabled = true;
     }
 }

@@ -2,12 +2,12 @@ package app.collage.maker.core.editor;
 
 import com.developer.kok.collagemaker.ui.DownloadedPackageActivity;
 
-import app.collage.listener.EditListener;
+import app.collage.listener.InterstitialShowListener;
 
 /**
  * When the interstitial closes, the picked items are returned.
  */
-public class PackageResultListener implements EditListener {
+public class PackageResultListener implements InterstitialShowListener {
 
     public final DownloadedPackageActivity activity;
 
@@ -16,7 +16,7 @@ public class PackageResultListener implements EditListener {
     }
 
     @Override
-    public void onDrop() {
+    public void onAdClosed() {
         activity.finishWithSelection();
     }
 

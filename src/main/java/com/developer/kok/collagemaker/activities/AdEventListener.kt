@@ -1,18 +1,18 @@
 package com.developer.kok.collagemaker.activities
 
-import app.collage.listener.FileListener
+import app.collage.listener.BannerAdListener
 
 /**
  * Every callback is empty, so banner events never change this screen's state.
  */
-class AdEventListener : FileListener {
-    override fun onStart() {
+class AdEventListener : BannerAdListener {
+    override fun onAdLoaded() {
     }
 
     override fun onFinish() {
     }
 
-    override fun onSelect(adError: String) {
+    override fun onAdFailedToLoad(error: String) {
 
     }
 

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
 import app.adapters.ImageSliderAdapter
 import app.collage.editor.core.ads.BannerAdLoader
-import app.collage.listener.FileListener
+import app.collage.listener.BannerAdListener
 import com.developer.kok.collagemaker.R
 import java.io.File
 
@@ -165,12 +165,12 @@ class GallerySlidingActivity : AppCompatActivity() {
             true,
             false,
             isConnected,
-            object :FileListener{
-                override fun onSelect(file: String?) {
+            object :BannerAdListener{
+                override fun onAdFailedToLoad(file: String?) {
 
                 }
 
-                override fun onStart() {
+                override fun onAdLoaded() {
                 }
 
                 override fun onFinish() {

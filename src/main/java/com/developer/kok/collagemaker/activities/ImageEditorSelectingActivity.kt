@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.SelectedPhotoAdapter
 import app.collage.editor.core.ads.BannerAdLoader
-import app.collage.listener.FileListener
+import app.collage.listener.BannerAdListener
 import app.ui.callbacks.AppPaths
 import app.gallery.picker.AlbumListFragment
 import app.gallery.picker.PhotoGridFragment
@@ -83,7 +83,7 @@ class ImageEditorSelectingActivity : AppCompatActivity(), SelectedPhotoAdapter.S
     }
 
     /**
-     * The banner is loaded only once photos exist. isBannerAdLoaded turns true only in onStart, so
+     * The banner is loaded only once photos exist. isBannerAdLoaded turns true only in onAdLoaded, so
      * a second callback before that starts another load.
      */
     override fun onAlbumsLoaded(isthereAnyPhotoAvailable: Boolean) {
@@ -107,12 +107,12 @@ class ImageEditorSelectingActivity : AppCompatActivity(), SelectedPhotoAdapter.S
                     true,
                     false,
                     isConnected,
-                    object :FileListener{
+                    object :BannerAdListener{
 
-                        override fun onSelect(file: String?) {
+                        override fun onAdFailedToLoad(file: String?) {
                         }
 
-                        override fun onStart() {
+                        override fun onAdLoaded() {
                             isBannerAdLoaded=true;
                         }
 

@@ -32,7 +32,7 @@ import app.listeners.CompressImageLoggingCallback
 import app.listeners.FinishClickListener
 import app.listeners.MirrorAdListener
 import app.listeners.MirrorListener
-import app.models.TemplateItem2
+import app.models.MirrorItem
 import app.ui.callbacks.AppPaths
 import photo.editor.AppUtils
 import org.apache.commons.io.FileUtils
@@ -48,7 +48,7 @@ import java.io.FileOutputStream
 
 class ImagesMirrorActivity : AppCompatActivity() {
 
-    @JvmField var isLoading: Boolean = false
+    @JvmField var interstitialLoaded: Boolean = false
     @JvmField var selectedIndexes: ArrayList<Int>? = null
 
     private var bannerAds: BannerAdLoader? = null
@@ -60,7 +60,7 @@ class ImagesMirrorActivity : AppCompatActivity() {
     private lateinit var originalBitmap: Bitmap
     private var workingBitmap: Bitmap? = null
     private var mirroredBitmap: Bitmap? = null
-    lateinit var templates: ArrayList<TemplateItem2>
+    lateinit var templates: ArrayList<MirrorItem>
     private lateinit var templatesView: RecyclerView
     private lateinit var templateAdapter: MirrorAdapter
     private lateinit var captureLayout: LinearLayout
@@ -108,21 +108,21 @@ class ImagesMirrorActivity : AppCompatActivity() {
         // The fifteen entries are indexed 0 to 14, and applyTemplate's cases cover exactly that
         // range; adding or reordering a template here means updating those cases and the 0..8
         // bitmap split too.
-        templates.add(TemplateItem2(R.drawable.mirror_1))
-        templates.add(TemplateItem2(R.drawable.mirror_2))
-        templates.add(TemplateItem2(R.drawable.mirror_3))
-        templates.add(TemplateItem2(R.drawable.mirror_4))
-        templates.add(TemplateItem2(R.drawable.mirror_5))
-        templates.add(TemplateItem2(R.drawable.mirror_6))
-        templates.add(TemplateItem2(R.drawable.mirror_7))
-        templates.add(TemplateItem2(R.drawable.mirror_8))
-        templates.add(TemplateItem2(R.drawable.mirror_9))
-        templates.add(TemplateItem2(R.drawable.mirror_10))
-        templates.add(TemplateItem2(R.drawable.mirror_11))
-        templates.add(TemplateItem2(R.drawable.mirror_12))
-        templates.add(TemplateItem2(R.drawable.mirror_13))
-        templates.add(TemplateItem2(R.drawable.mirror_14))
-        templates.add(TemplateItem2(R.drawable.mirror_15))
+        templates.add(MirrorItem(R.drawable.mirror_1))
+        templates.add(MirrorItem(R.drawable.mirror_2))
+        templates.add(MirrorItem(R.drawable.mirror_3))
+        templates.add(MirrorItem(R.drawable.mirror_4))
+        templates.add(MirrorItem(R.drawable.mirror_5))
+        templates.add(MirrorItem(R.drawable.mirror_6))
+        templates.add(MirrorItem(R.drawable.mirror_7))
+        templates.add(MirrorItem(R.drawable.mirror_8))
+        templates.add(MirrorItem(R.drawable.mirror_9))
+        templates.add(MirrorItem(R.drawable.mirror_10))
+        templates.add(MirrorItem(R.drawable.mirror_11))
+        templates.add(MirrorItem(R.drawable.mirror_12))
+        templates.add(MirrorItem(R.drawable.mirror_13))
+        templates.add(MirrorItem(R.drawable.mirror_14))
+        templates.add(MirrorItem(R.drawable.mirror_15))
 
         templatesView.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         LinearLayoutManager(this, RecyclerView.HORIZONTAL, true)

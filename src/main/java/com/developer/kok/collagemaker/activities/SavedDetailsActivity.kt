@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.collage.editor.core.ads.BannerAdLoader
-import app.collage.listener.FileListener
+import app.collage.listener.BannerAdListener
 import com.developer.kok.collagemaker.R
 import java.io.File
 
@@ -108,11 +108,11 @@ class SavedDetailsActivity : AppCompatActivity() {
             true,
             false,
             isOnline,
-            object : FileListener {
-                override fun onSelect(path: String?) {
+            object : BannerAdListener {
+                override fun onAdFailedToLoad(path: String?) {
                 }
 
-                override fun onStart() {
+                override fun onAdLoaded() {
                 }
 
                 override fun onFinish() {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.collage.editor.core.ads.BannerAdLoader
-import app.collage.listener.FileListener
+import app.collage.listener.BannerAdListener
 import app.gallery.picker.SavedAlbumFragment
 import com.developer.kok.collagemaker.R
 
@@ -27,7 +27,7 @@ class SavedImageGalleryActivity : AppCompatActivity(), SavedAlbumFragment.Loadin
     internal lateinit var adManager: BannerAdLoader
     internal lateinit var bannerContainer: LinearLayout
     /**
-     * Becomes true only when the loader calls onStart. Until then, another report of available
+     * Becomes true only when the loader calls onAdLoaded. Until then, another report of available
      * photos requests the banner again.
      */
     private var isBannerAdLoaded = false
@@ -58,11 +58,11 @@ class SavedImageGalleryActivity : AppCompatActivity(), SavedAlbumFragment.Loadin
                 true,
                 false,
                 isOnline,
-                object : FileListener {
-                    override fun onSelect(path: String?) {
+                object : BannerAdListener {
+                    override fun onAdFailedToLoad(path: String?) {
                     }
 
-                    override fun onStart() {
+                    override fun onAdLoaded() {
                         // After this, later fragment reports no longer start a new banner request.
                         isBannerAdLoaded = true
                     }

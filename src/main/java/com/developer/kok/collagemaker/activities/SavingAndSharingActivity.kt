@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.collage.editor.core.ads.BannerAdLoader
 import app.collage.InterstitialAdLoader
-import app.collage.listener.FileListener
+import app.collage.listener.BannerAdListener
 import app.listeners.SavingActivityListener
 import app.listeners.SavingAdListener
 import com.developer.kok.collagemaker.R
@@ -108,11 +108,11 @@ class SavingAndSharingActivity : AppCompatActivity() {
             true,
             false,
             isBannerOnline,
-            object : FileListener {
-                override fun onSelect(path: String?) {
+            object : BannerAdListener {
+                override fun onAdFailedToLoad(path: String?) {
                 }
 
-                override fun onStart() {
+                override fun onAdLoaded() {
                 }
 
                 override fun onFinish() {

@@ -33,7 +33,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import app.adapters.SelectedPhotoAdapter
 import app.collage.editor.core.ads.BannerAdLoader
-import app.collage.listener.FileListener
+import app.collage.listener.BannerAdListener
 import app.gallery.picker.AlbumListFragment
 import app.gallery.picker.PhotoGridFragment
 import app.ui.callbacks.AppPaths
@@ -91,7 +91,7 @@ class SelectImageMirrorActivity : AppCompatActivity(), SelectedPhotoAdapter.Sele
     private lateinit var bannerAdLoader: BannerAdLoader
     private lateinit var bannerAdContainer: LinearLayout
     /**
-     * Becomes true only when the loader reports onStart. Until then, every onAlbumsLoaded call
+     * Becomes true only when the loader reports onAdLoaded. Until then, every onAlbumsLoaded call
      * that finds photos starts another load.
      */
     private var isBannerAdLoaded = false
@@ -131,11 +131,11 @@ class SelectImageMirrorActivity : AppCompatActivity(), SelectedPhotoAdapter.Sele
                     bannerAdContainer, adUnitId, true,
                     false,
                     hasNetwork,
-                    object : FileListener {
-                        override fun onSelect(item: String) {
+                    object : BannerAdListener {
+                        override fun onAdFailedToLoad(error: String) {
                         }
 
-                        override fun onStart() {
+                        override fun onAdLoaded() {
                             isBannerAdLoaded = true
                         }
 

@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import app.adapters.SelectedPhotoAdapter
 import app.collage.editor.core.ads.BannerAdLoader
-import app.collage.listener.FileListener
+import app.collage.listener.BannerAdListener
 import app.gallery.picker.AlbumListFragment
 import app.gallery.picker.PhotoGridFragment
 
@@ -52,7 +52,7 @@ class SelectingCollageTemplateActivity : AppCompatActivity(), SelectedPhotoAdapt
     private var isBannerAdLoaded = false
 
     /**
-     * Loads the banner only when photos exist and no load has reported onStart yet.
+     * Loads the banner only when photos exist and no load has reported onAdLoaded yet.
      */
     override fun onAlbumsLoaded(hasPhoto: Boolean) {
         Log.i(
@@ -81,12 +81,12 @@ class SelectingCollageTemplateActivity : AppCompatActivity(), SelectedPhotoAdapt
                     bannerAdContainer, adUnitId, true,
                     false,
                     hasNetwork,
-                    object : FileListener {
-                        override fun onSelect(item: String) {
+                    object : BannerAdListener {
+                        override fun onAdFailedToLoad(error: String) {
                         }
 
 
-                        override fun onStart() {
+                        override fun onAdLoaded() {
                             isBannerAdLoaded = true
                         }
 

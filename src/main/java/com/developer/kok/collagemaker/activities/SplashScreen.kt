@@ -42,7 +42,7 @@ class SplashScreen : AppCompatActivity() {
     var nativePlacementLayout: RelativeLayout? = null
     var splashIconView: ImageView? = null
 
-    @JvmField var isAdShown = false
+    @JvmField var interstitialLoaded = false
     companion object {
         const val  DEFAULT_VALUE = 0
     }

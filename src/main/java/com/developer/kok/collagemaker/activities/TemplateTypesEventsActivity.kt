@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.collage.editor.core.ads.BannerAdLoader
-import app.collage.listener.FileListener
+import app.collage.listener.BannerAdListener
 import app.gallery.picker.TemplateTypesFragment
 import app.listeners.TabPageChangeListener
 import com.developer.kok.collagemaker.R
@@ -70,13 +70,13 @@ class TemplateTypesEventsActivity : AppCompatActivity() {
             true,
             false,
             isNetworkConnected(),
-            object : FileListener {
+            object : BannerAdListener {
                 override
-                fun onSelect(path: String) {
+                fun onAdFailedToLoad(error: String) {
                 }
 
                 override
-                fun onStart() {
+                fun onAdLoaded() {
                 }
 
                 override

@@ -41,7 +41,7 @@ import com.xiaopo.flying.sticker.ZoomIconEvent
 
 import app.collage.editor.core.ads.BannerAdLoader
 import app.collage.InterstitialAdLoader
-import app.collage.listener.FileListener
+import app.collage.listener.BannerAdListener
 import app.collage.template.listeners.TakePhotoListener
 import app.collage.template.listeners.ShowTemplateDialogListener
 import app.collage.template.listeners.AdCallbackListener
@@ -64,7 +64,7 @@ import java.util.Arrays
 import java.util.regex.Pattern
 
 /**
- * Hosts a single-image template. The image goes on stickerView1 and the text on stickerViewTxt,
+ * Hosts a single-image template. The image goes on imageStickerView and the text on stickerViewTxt,
  * and lnBackground is the area captured when saving.
  */
 class OneTemplateActivity : AppCompatActivity() {
@@ -88,7 +88,7 @@ class OneTemplateActivity : AppCompatActivity() {
      * camera branch can assign to indexes 0 and 1.
      */
     @JvmField var imagePaths = ArrayList<String>()
-    lateinit var stickerView1: StickerView
+    lateinit var imageStickerView: StickerView
     lateinit var stickerViewTxt: StickerView
     @JvmField var cameraEditDialog: Dialog? = null
     @JvmField var imageChanged = false
@@ -116,14 +116,14 @@ class OneTemplateActivity : AppCompatActivity() {
 
     /**
      * With isSticker true, this only unlocks and constrains the view, and pos and imPath
-     * are ignored. Otherwise it loads imPath and places the result on stickerView1. imageChanged
+     * are ignored. Otherwise it loads imPath and places the result on imageStickerView. imageChanged
      * is set even when pos is not 1 and nothing is shown.
      */
     fun showImage(isSticker: Boolean, pos: Int, imPath: Uri?) {
 
         if (isSticker) {
-            stickerView1.isLocked = false
-            stickerView1.setConstrained(true)
+            imageStickerView.isLocked = false
+            imageStickerView.setConstrained(true)
 
         } else {
             imageChanged = true
@@ -172,15 +172,15 @@ class OneTemplateActivity : AppCompatActivity() {
 
                 imageDrawable = newDrawable
 
-                stickerView1.removeAllStickers()
+                imageStickerView.removeAllStickers()
                 // The placeholder area is hidden once a real image is on the view.
                 lnAdImages1.visibility = View.GONE
-                stickerView1.removeAllStickers()
+                imageStickerView.removeAllStickers()
                 val imageSticker = DrawableSticker(newDrawable)
-                stickerView1.addSticker(imageSticker)
+                imageStickerView.addSticker(imageSticker)
 
-                stickerView1.isLocked = false
-                stickerView1.setConstrained(true)
+                imageStickerView.isLocked = false
+                imageStickerView.setConstrained(true)
 
             } else {
                 val newWidth = Math.round(1.0f + bitmapDrawable.intrinsicWidth)
@@ -192,17 +192,17 @@ class OneTemplateActivity : AppCompatActivity() {
 
                 imageDrawable = newDrawable
 
-                stickerView1.removeAllStickers()
+                imageStickerView.removeAllStickers()
                 lnAdImages1.visibility = View.GONE
-                stickerView1.removeAllStickers()
+                imageStickerView.removeAllStickers()
                 val imageSticker = DrawableSticker(newDrawable)
-                stickerView1.addSticker(imageSticker)
+                imageStickerView.addSticker(imageSticker)
 
-                stickerView1.isLocked = false
-                stickerView1.setConstrained(true)
+                imageStickerView.isLocked = false
+                imageStickerView.setConstrained(true)
             }
         }
-        stickerView1.invalidate()
+        imageStickerView.invalidate()
     }
 
 
@@ -220,7 +220,7 @@ class OneTemplateActivity : AppCompatActivity() {
             } else if (requestCode == cameraRequestCode) {
                 imageChanged = true
                 imageUri = outputUri
-                // templatePos is written by stickerView1's onStickerClicked callback before the picker dialog
+                // templatePos is written by imageStickerView's onStickerClicked callback before the picker dialog
                 // opens. It is read back here to find the slot that was tapped.
                 imagePos = utilSharePref.templatePos
                 Log.i(
@@ -319,7 +319,7 @@ class OneTemplateActivity : AppCompatActivity() {
         if (requestCode == 1 && resultCode == RESULT_OK) {
             try {
                 imageChanged = true
-                stickerView1.removeAllStickers()
+                imageStickerView.removeAllStickers()
                 imagePathg = data!!.getStringExtra("keyName")
                 Log.i("imageInfo", "" + imagePathg)
                 imagePaths[0] = imagePathg!!
@@ -474,7 +474,7 @@ class OneTemplateActivity : AppCompatActivity() {
 
         saveOrShareText = toolbar.findViewById(R.id.tvSaveOrShare)
         backArrow = toolbar.findViewById(R.id.ivBackArrow)
-        stickerView1 = findViewById<View>(R.id.sticker_view1) as StickerView
+        imageStickerView = findViewById<View>(R.id.sticker_view1) as StickerView
         stickerViewTxt = findViewById<View>(R.id.sticker_view_txt) as StickerView
         lnAdImages1 = findViewById(R.id.lnAdImages1)
         lnGallery = findViewById(R.id.lnGallery)
@@ -486,7 +486,7 @@ class OneTemplateActivity : AppCompatActivity() {
 
 
         // This runs before utilSharePref is created. That is allowed because the sticker branch
-        // touches only stickerView1, which is already bound.
+        // touches only imageStickerView, which is already bound.
         showImage(true, 0, null)
         lnGallery.visibility = View.GONE
 
@@ -590,7 +590,7 @@ class OneTemplateActivity : AppCompatActivity() {
             }
         })
 
-        stickerView1.setOnStickerOperationListener(object : StickerView.OnStickerOperationListener {
+        imageStickerView.setOnStickerOperationListener(object : StickerView.OnStickerOperationListener {
             override fun onStickerAdded(sticker: Sticker) {
             }
 
@@ -723,10 +723,10 @@ class OneTemplateActivity : AppCompatActivity() {
     /**
      * All callbacks are empty, so banner events have no effect here.
      */
-    class AdEventListener : FileListener {
-        override fun onStart() {}
+    class AdEventListener : BannerAdListener {
+        override fun onAdLoaded() {}
         override fun onFinish() {}
-        override fun onSelect(adError: String) {}
+        override fun onAdFailedToLoad(error: String) {}
 
     }
 

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar
 import app.adapters.FontAdapter
 import app.collage.editor.core.ads.BannerAdLoader
 import app.collage.InterstitialAdLoader
-import app.collage.listener.FileListener
+import app.collage.listener.BannerAdListener
 import app.collage.maker.core.colors.ColorListener
 import app.collage.editor.listeners.AddTextAdListener
 import app.collage.editor.listeners.AddTextResultListener
@@ -101,13 +101,13 @@ class AddTextItemActivity : AppCompatActivity(), ColorListener, ColorPickerDialo
             true,
             false,
             isNetworkConnected(),
-            object : FileListener {
+            object : BannerAdListener {
                 override
-                fun onSelect(path: String) {
+                fun onAdFailedToLoad(error: String) {
                 }
 
                 override
-                fun onStart() {
+                fun onAdLoaded() {
                 }
 
                 override

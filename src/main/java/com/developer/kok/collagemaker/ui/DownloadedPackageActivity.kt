@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.SelectedPhotoAdapter
 import app.collage.editor.core.ads.BannerAdLoader
 import app.collage.InterstitialAdLoader
-import app.collage.listener.FileListener
+import app.collage.listener.BannerAdListener
 import app.collage.maker.core.editor.PackageAdListener
 import app.collage.maker.core.editor.PackageResultListener
 import app.collage.maker.core.editor.fragments.PackageFragment
@@ -125,12 +125,12 @@ class DownloadedPackageActivity : AppCompatActivity(), SelectedPhotoAdapter.Sele
             selectedImages,
             this
         )
-        // Multi-select is on only for exactly "sticker". Other non-background types still get the
+        // Fit-center is on only for exactly "sticker". Other non-background types still get the
         // 20-image limit.
         if (("sticker" == packageType)) {
-            imagesAdapter.multiSelect = true
+            imagesAdapter.fitCenter = true
         } else {
-            imagesAdapter.multiSelect = false
+            imagesAdapter.fitCenter = false
         }
         imagesAdapter.notifyDataSetChanged()
         selectedImagesView.setAdapter(
@@ -181,13 +181,13 @@ class DownloadedPackageActivity : AppCompatActivity(), SelectedPhotoAdapter.Sele
             true,
             false,
             isNetworkConnected(),
-            object : FileListener {
+            object : BannerAdListener {
                 override
-                fun onSelect(path: String) {
+                fun onAdFailedToLoad(error: String) {
                 }
 
                 override
-                fun onStart() {
+                fun onAdLoaded() {
                 }
 
                 override

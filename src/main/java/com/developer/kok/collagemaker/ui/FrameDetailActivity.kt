@@ -34,7 +34,7 @@ import android.widget.TextView
 import com.developer.kok.collagemaker.R
 
 import app.collage.editor.core.ads.BannerAdLoader
-import app.collage.listener.FileListener
+import app.collage.listener.BannerAdListener
 import photo.collage.editor.core.base.EditorActivity
 import com.developer.kok.collagemaker.model.TemplateItem
 import app.ui.callbacks.AppPaths
@@ -387,9 +387,9 @@ open class FrameDetailActivity : EditorActivity(), CollageView.QuickActionListen
             getString(R.string.admob_banner_main_ids),
             true,
             false,
-            isConnect, object : FileListener {
-                override fun onSelect(path: String) {}
-                override fun onStart() {}
+            isConnect, object : BannerAdListener {
+                override fun onAdFailedToLoad(error: String) {}
+                override fun onAdLoaded() {}
                 override fun onFinish() {}
             })
 

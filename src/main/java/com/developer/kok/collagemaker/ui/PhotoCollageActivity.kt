@@ -10,9 +10,9 @@ import androidx.appcompat.widget.Toolbar
 import app.collage.editor.core.ads.BannerAdLoader
 import app.collage.photo.editor.listeners.FrameColorHolder
 import app.collage.photo.editor.listeners.SharedFrameListener
-import app.collage.listener.FileListener
+import app.collage.listener.BannerAdListener
 import app.gallery.picker.BaseFragment
-import app.gallery.picker.EditorActivity
+import app.gallery.picker.PhotoCollageFragment
 import app.collage.photo.editor.gallery.picker.SelectFrameFragment
 import com.developer.kok.collagemaker.R
 import photo.editor.AppUtils
@@ -33,7 +33,7 @@ class PhotoCollageActivity : AppCompatActivity(), FrameColorHolder,
         // a BaseFragment.
         val currentFragment = fragmentManager
             .findFragmentById(R.id.frame_container) as BaseFragment?
-        if (currentFragment is EditorActivity
+        if (currentFragment is PhotoCollageFragment
             || currentFragment is SelectFrameFragment
         ) {
             // The two start fragments sit at the bottom of the stack, so back resets the navigator
@@ -67,7 +67,7 @@ class PhotoCollageActivity : AppCompatActivity(), FrameColorHolder,
                     .beginTransaction()
                     .replace(
                         R.id.frame_container,
-                        EditorActivity()
+                        PhotoCollageFragment()
                     )
                     .commit()
             } else {
@@ -94,14 +94,14 @@ class PhotoCollageActivity : AppCompatActivity(), FrameColorHolder,
             true,
             false,
             AppUtils.isNetworkConnected(this@PhotoCollageActivity),
-            object : FileListener{
-                override fun onStart() {
+            object : BannerAdListener{
+                override fun onAdLoaded() {
                 }
 
                 override fun onFinish() {
                 }
 
-                override fun onSelect(selectedFilePath: String?) {
+                override fun onAdFailedToLoad(selectedFilePath: String?) {
                 }
             }
         )

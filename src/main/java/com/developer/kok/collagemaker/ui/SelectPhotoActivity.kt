@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.SelectedPhotoAdapter
 import app.collage.editor.core.ads.BannerAdLoader
-import app.collage.listener.FileListener
+import app.collage.listener.BannerAdListener
 import app.gallery.picker.AlbumListFragment
 import app.gallery.picker.PhotoGridFragment
 import com.developer.kok.collagemaker.LandingActivity
@@ -65,8 +65,8 @@ class SelectPhotoActivity(
                 true,
                 false,
                 AppUtils.isNetworkConnected(this@SelectPhotoActivity),
-                object : FileListener{
-                    override fun onStart() {
+                object : BannerAdListener{
+                    override fun onAdLoaded() {
                         // Set on start rather than finish, so a callback arriving mid-load is also
                         // blocked.
                         bannerAdLoaded = true
@@ -75,7 +75,7 @@ class SelectPhotoActivity(
                     override fun onFinish() {
                     }
 
-                    override fun onSelect(selectedFilePath: String?) {
+                    override fun onAdFailedToLoad(selectedFilePath: String?) {
                     }
                 }
             )

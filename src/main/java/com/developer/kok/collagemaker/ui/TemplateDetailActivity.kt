@@ -28,7 +28,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import app.collage.editor.core.ads.BannerAdLoader
-import app.collage.listener.FileListener
+import app.collage.listener.BannerAdListener
 import com.developer.kok.collagemaker.model.TemplateItem
 import app.collage.editor.core.ui.BaseActivity
 import app.collage.editor.core.ui.widget.BackgroundImageView
@@ -142,11 +142,11 @@ class TemplateDetailActivity : BaseActivity(), CollageView.QuickActionListener {
                                     displayMaskMatrix.set(AppPaths.createImageMatrix(outWidth, outHeight, mask.width, mask.height))
                                     outputMaskMatrix.set(AppPaths.createImageMatrix(outWidth * scale, outHeight * scale, mask.width, mask.height))
                                 }
-                                val itemClipPath = ImageTransformer()
-                                clipPath = itemClipPath
-                                itemClipPath.setMatrices(displayImageMatrix, outputImageMatrix)
-                                itemClipPath.scale = scale
-                                itemClipPath.touchEnabled = true
+                                val itemTransformer = ImageTransformer()
+                                transformer = itemTransformer
+                                itemTransformer.setMatrices(displayImageMatrix, outputImageMatrix)
+                                itemTransformer.scale = scale
+                                itemTransformer.touchEnabled = true
                                 invalidate()
                                 setOnImageClickListener(this@collage)
                                 // Dragging is only enabled when there is another item to drop
@@ -354,9 +354,9 @@ class TemplateDetailActivity : BaseActivity(), CollageView.QuickActionListener {
         adBannerHelper!!.loadBanner(
             this.adsContainer,
             getString(R.string.admob_banner_main_ids), true, false,
-            isNetworkConnected(this), object : FileListener {
-                override fun onSelect(str: String) {}
-                override fun onStart() {}
+            isNetworkConnected(this), object : BannerAdListener {
+                override fun onAdFailedToLoad(error: String) {}
+                override fun onAdLoaded() {}
                 override fun onFinish() {}
             })
         stickerButton!!.setOnClickListener(object : View.OnClickListener {

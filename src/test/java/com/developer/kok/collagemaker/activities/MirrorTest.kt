@@ -109,7 +109,7 @@ class MirrorTest {
             .use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
         val mirror = openMirror(next)
-        assertTrue(mirror.isLoading)
+        assertTrue(mirror.interstitialLoaded)
         saveAndShare(mirror)
     }
 }

@@ -58,11 +58,11 @@ class OneTemplateTest {
         assertEquals(SelectingCollageTemplateActivity::class.java.name, pick.component!!.className)
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().putExtra("keyName", photo.path))
         idle()
-        assertEquals(1, activity.stickerView1.stickerCount)
+        assertEquals(1, activity.imageStickerView.stickerCount)
         assertEquals(View.GONE, activity.lnAdImages1.visibility)
         // a cancelled pick keeps the photo
         shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null)
-        assertEquals(1, activity.stickerView1.stickerCount)
+        assertEquals(1, activity.imageStickerView.stickerCount)
 
         activity.findViewById<View>(R.id.tvSaveOrShare).performClick()
         idle()

@@ -37,7 +37,7 @@ import photo.editor.AppUtils;
  * template collage (or, shown with its frame, the frame collage), mode 3 the event templates;
  * the collages pick their photos first.
  */
-public class EditorActivity extends BaseFragment {
+public class PhotoCollageFragment extends BaseFragment {
 
     public static final int PICK_REQUEST = 789;
 
