@@ -9,8 +9,8 @@ public class AdLoadedListener implements InterstitialLoadListener {
 
     public final EditorActivity host;
 
-    public AdLoadedListener(EditorActivity edittor) {
-        this.host = edittor;
+    public AdLoadedListener(EditorActivity activity) {
+        this.host = activity;
     }
 
     @Override

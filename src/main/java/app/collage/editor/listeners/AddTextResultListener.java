@@ -17,7 +17,7 @@ public class AddTextResultListener implements InterstitialShowListener {
 
     @Override
     public void onAdClosed() {
-        // The content, color and font keys match the extras FontMenuListener sends when editing
+        // The content, color and font keys match the extras TextMenuListener sends when editing
         // text.
         Intent intent = new Intent();
         intent.putExtra("content", activity.enteredText);

@@ -25,8 +25,8 @@ import photo.editor.AppUtils;
 
 /**
  * The free editor: the picked photos ("imagePaths") and texts from AddTextItemActivity are items
- * on a canvas of the chosen shape. A tap on an item opens its menu (fontDialog for a text,
- * colorDialog for a photo); Save renders the canvas and hands it to SaveImageTask.
+ * on a canvas of the chosen shape. A tap on an item opens its menu (textDialog for a text,
+ * photoDialog for a photo); Save renders the canvas and hands it to SaveImageTask.
  */
 public class EditorActivity extends AppCompatActivity {
 
@@ -38,8 +38,8 @@ public class EditorActivity extends AppCompatActivity {
 
     public ItemEditor itemEditor;
     public CollageItem selectedItem;
-    public ChoiceDialog fontDialog;
-    public ChoiceDialog colorDialog;
+    public ChoiceDialog textDialog;
+    public ChoiceDialog photoDialog;
     public ChoiceDialog shapeDialog;
     public InterstitialAdLoader interstitialAd;
     public boolean adLoaded = false;
@@ -53,16 +53,16 @@ public class EditorActivity extends AppCompatActivity {
         itemEditor = findViewById(R.id.itemEditor);
         itemEditor.listener = item -> {
             selectedItem = item;
-            (item instanceof TextCollageItem ? fontDialog : colorDialog).show();
+            (item instanceof TextCollageItem ? textDialog : photoDialog).show();
         };
 
-        fontDialog = new ChoiceDialog(this, getString(R.string.free_text), Arrays.asList(
+        textDialog = new ChoiceDialog(this, getString(R.string.free_text), Arrays.asList(
                 new ChoiceItem(1, getString(R.string.free_edit)), new ChoiceItem(2, getString(R.string.free_delete))),
-                new FontMenuListener(this));
-        colorDialog = new ChoiceDialog(this, getString(R.string.free_photo), Arrays.asList(
-                new ChoiceItem(2, getString(R.string.free_delete))), new ColorMenuListener(this));
-        fontDialog.dismissListener = new DismissListener(this);
-        colorDialog.dismissListener = new DismissListener(this);
+                new TextMenuListener(this));
+        photoDialog = new ChoiceDialog(this, getString(R.string.free_photo), Arrays.asList(
+                new ChoiceItem(2, getString(R.string.free_delete))), new PhotoMenuListener(this));
+        textDialog.dismissListener = new DismissListener(this);
+        photoDialog.dismissListener = new DismissListener(this);
         shapeDialog = new ChoiceDialog(this, getString(R.string.free_shape), Arrays.asList(
                 new ChoiceItem(0, getString(R.string.free_square)), new ChoiceItem(1, getString(R.string.free_fit)),
                 new ChoiceItem(2, getString(R.string.free_golden))), (dialog, position, choice) -> {
@@ -96,7 +96,7 @@ public class EditorActivity extends AppCompatActivity {
             if (adLoaded) {
                 interstitialAd.showInterstitial(getString(R.string.admob_interstitial_main_ids), new InterstitialCloseListener(this));
             } else {
-                dropItem(this);
+                saveCollage(this);
             }
         });
     }
@@ -104,7 +104,7 @@ public class EditorActivity extends AppCompatActivity {
     /**
      * Drops the selection, so its mark is not saved, and saves the collage.
      */
-    public static void dropItem(EditorActivity activity) {
+    public static void saveCollage(EditorActivity activity) {
         activity.selectedItem = null;
         activity.itemEditor.selected = null;
         new SaveImageTask(activity).execute();
@@ -120,7 +120,7 @@ public class EditorActivity extends AppCompatActivity {
         if (requestCode == TEXT_REQUEST && resultCode == RESULT_OK && data != null) {
             TextItemData textData = new TextItemData(data.getStringExtra("content"), data.getStringExtra("font"),
                     data.getIntExtra("color", Color.BLACK));
-            // An edit (FontMenuListener) replaces the selected text; otherwise the text is new.
+            // An edit (TextMenuListener) replaces the selected text; otherwise the text is new.
             if (selectedItem instanceof TextCollageItem) {
                 ((TextCollageItem) selectedItem).setTextData(this, textData);
                 itemEditor.invalidate();

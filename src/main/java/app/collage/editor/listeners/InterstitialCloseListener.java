@@ -16,8 +16,8 @@ public class InterstitialCloseListener implements InterstitialShowListener {
 
     @Override
     public void onAdClosed() {
-        // Only onAdClosed acts; it passes the host to the static EditorActivity.dropItem.
-        EditorActivity.dropItem(this.host);
+        // Only onAdClosed acts; it passes the host to the static EditorActivity.saveCollage.
+        EditorActivity.saveCollage(this.host);
     }
 
     @Override

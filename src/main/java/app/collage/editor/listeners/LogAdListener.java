@@ -1,7 +1,5 @@
 package app.collage.editor.listeners;
 
-import com.developer.kok.collagemaker.ui.PhotoCollageApp;
-
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
@@ -13,7 +11,6 @@ public final class LogAdListener implements OnInitializationCompleteListener {
     public static final LogAdListener INSTANCE = new LogAdListener();
 
     @Override
-    public final void onInitializationComplete(InitializationStatus it) {
-        int app = PhotoCollageApp.initStatus;
+    public final void onInitializationComplete(InitializationStatus status) {
     }
 }

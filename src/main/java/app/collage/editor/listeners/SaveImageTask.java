@@ -89,14 +89,13 @@ public class SaveImageTask extends AsyncTask<Void, Void, File> {
         // This runs whether or not the save succeeded. shapeIndex 0, 1 and 2 map to square, fit
         // and golden.
         Bundle bundle = new Bundle();
-        EditorActivity activity = host;
-        if (activity.isShapeEnabled) {
+        if (host.isShapeEnabled) {
             String[] shapeTypeNames = {
                     "square",
                     "fit",
                     "golden"
             };
-            int shapeIndex = activity.shapeIndex;
+            int shapeIndex = host.shapeIndex;
             if (shapeIndex < 3) {
                 String shapeName = shapeTypeNames[shapeIndex];
             }

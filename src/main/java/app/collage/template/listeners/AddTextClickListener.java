@@ -6,8 +6,6 @@ import android.view.View;
 import com.developer.kok.collagemaker.templateActivities.OneTemplateActivity;
 import com.developer.kok.collagemaker.ui.AddTextItemActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class AddTextClickListener implements View.OnClickListener {
 
     public final OneTemplateActivity activity;
@@ -17,8 +15,7 @@ public final class AddTextClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+    public final void onClick(View view) {
         Intent intent = new Intent(activity, AddTextItemActivity.class);
         // AddTextItemActivity replies under textRequestCode with content, color and font extras
         // (see AddTextResultListener).

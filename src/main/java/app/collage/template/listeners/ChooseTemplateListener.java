@@ -1,6 +1,5 @@
 package app.collage.template.listeners;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,12 +17,9 @@ public final class ChooseTemplateListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
-        Dialog dialog = activity.cameraEditDialog;
-        Intrinsics.checkNotNull(dialog);
+    public final void onClick(View view) {
         // The dialog closes before the picker opens; if the dialog is null, this throws.
-        dialog.dismiss();
+        activity.cameraEditDialog.dismiss();
         if (activity.utilSharePref != null) {
             // The stored value is also used as the request code, so the result returns under
             // whatever preferences held.
@@ -34,7 +30,7 @@ public final class ChooseTemplateListener implements View.OnClickListener {
 
             return;
         }
-        // Reached only when sharePrefUtil is null.
+        // Reached only when utilSharePref is null.
         Intrinsics.throwUninitializedPropertyAccessException("utilSharePref");
     }
 }

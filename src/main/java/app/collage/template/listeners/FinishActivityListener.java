@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.developer.kok.collagemaker.templateActivities.OneTemplateActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class FinishActivityListener implements View.OnClickListener {
 
     public FinishActivityListener(OneTemplateActivity activity) {
@@ -15,8 +13,7 @@ public final class FinishActivityListener implements View.OnClickListener {
     public final OneTemplateActivity activity;
 
     @Override
-    public final void onClick(View it) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+    public final void onClick(View view) {
         // Closes the template screen without setting a result.
         activity.finish();
     }

@@ -17,8 +17,7 @@ public final class InterstitialAdClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
-        Intrinsics.checkNotNullParameter(this.activity, "this$0");
+    public final void onClick(View view) {
         if (!this.activity.imageChanged) {
             Toast.makeText(this.activity.getApplicationContext(), "Please Select Photo", Toast.LENGTH_LONG).show();
         } else if (activity.admobInterstitialAds != null) {

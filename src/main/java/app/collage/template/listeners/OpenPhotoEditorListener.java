@@ -22,8 +22,7 @@ public final class OpenPhotoEditorListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+    public final void onClick(View view) {
         // There is nothing to edit until a photo is chosen, so this click only shows a toast.
         if (!activity.imageChanged) {
             Toast.makeText(activity.getApplicationContext(), "Please Select Photo", Toast.LENGTH_LONG).show();
@@ -44,7 +43,7 @@ public final class OpenPhotoEditorListener implements View.OnClickListener {
             }
             return;
         }
-        // Reached only when sharePrefUtil is null.
+        // Reached only when utilSharePref is null.
         Intrinsics.throwUninitializedPropertyAccessException("utilSharePref");
     }
 }

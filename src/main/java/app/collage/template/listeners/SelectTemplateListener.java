@@ -6,8 +6,6 @@ import android.view.View;
 import com.developer.kok.collagemaker.activities.SelectingCollageTemplateActivity;
 import com.developer.kok.collagemaker.templateActivities.OneTemplateActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class SelectTemplateListener implements View.OnClickListener {
 
     public final OneTemplateActivity activity;
@@ -16,8 +14,7 @@ public final class SelectTemplateListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+    public final void onClick(View view) {
         Intent intent = new Intent(activity, SelectingCollageTemplateActivity.class);
         intent.putExtra("Data", "template_maker");
         intent.putExtra("templateImageNum", 1);

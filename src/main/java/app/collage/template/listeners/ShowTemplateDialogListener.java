@@ -1,6 +1,5 @@
 package app.collage.template.listeners;
 
-import android.app.Dialog;
 import android.view.View;
 
 import com.developer.kok.collagemaker.templateActivities.OneTemplateActivity;
@@ -18,17 +17,12 @@ public final class ShowTemplateDialogListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
-        Dialog dialog = activity.cameraEditDialog;
-        Intrinsics.checkNotNull(dialog);
+    public final void onClick(View view) {
         // If sharePrefUtil is missing, the dialog is already showing when the code below throws.
-        dialog.show();
+        activity.cameraEditDialog.show();
         SharePrefUtil sharePrefUtil = activity.utilSharePref;
         if (sharePrefUtil == null) {
             Intrinsics.throwUninitializedPropertyAccessException("utilSharePref");
-            // Never reached, because the call above always throws.
-            throw null;
         }
         // Every click resets templatePos to 1.
         sharePrefUtil.editor.putInt("templatePos", 1);

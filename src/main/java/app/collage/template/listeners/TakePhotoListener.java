@@ -1,18 +1,16 @@
 package app.collage.template.listeners;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 
 import com.developer.kok.collagemaker.templateActivities.OneTemplateActivity;
 
 import java.io.File;
-
-import kotlin.jvm.internal.Intrinsics;
 
 public final class TakePhotoListener implements View.OnClickListener {
 
@@ -23,13 +21,10 @@ public final class TakePhotoListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+    public final void onClick(View view) {
         // cameraEditDialog must exist here; if it is null, the click throws before the camera
         // opens.
-        Dialog dialog = activity.cameraEditDialog;
-        Intrinsics.checkNotNull(dialog);
-        dialog.dismiss();
+        activity.cameraEditDialog.dismiss();
 
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString();
@@ -46,12 +41,10 @@ public final class TakePhotoListener implements View.OnClickListener {
         // Stored on the activity so the cameraRequestCode result can find where the photo was
         // written.
         activity.outputUri = Uri.fromFile(output);
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        // 3 combines the read (1) and write (2) Uri permission grants.
-        intent.addFlags(3);
-        intent.putExtra("output", activity.outputUri);
-        String str = "";
-        Log.i("outPutUri", Intrinsics.stringPlus(str,  activity.outputUri));
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.outputUri);
+        Log.i("outPutUri", "" + activity.outputUri);
         activity.startActivityForResult(intent, activity.cameraRequestCode);
     }
 }

@@ -29,6 +29,7 @@ import com.developer.kok.collagemaker.activities.SavingAndSharingActivity
 import com.developer.kok.collagemaker.model.TemplateItem
 import com.developer.kok.collagemaker.ui.AddTextItemActivity
 import com.developer.kok.collagemaker.ui.DownloadedPackageActivity
+import com.developer.kok.collagemaker.ui.TemplateDetailActivity
 import com.developer.kok.collagemaker.utils.TemplateLoader
 import com.xiaopo.flying.sticker.BitmapStickerIcon
 import com.xiaopo.flying.sticker.DeleteIconEvent
@@ -108,7 +109,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun openGallery() {
-        startActivityForResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 9980)
+        startActivityForResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), TemplateDetailActivity.IMG_REQUEST_CODE)
     }
 
     fun openStickerPanel() {
