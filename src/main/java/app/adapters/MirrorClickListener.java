@@ -8,18 +8,17 @@ import app.listeners.MirrorListener;
 import com.developer.kok.collagemaker.activities.ImagesMirrorActivity;
 
 public class MirrorClickListener implements View.OnClickListener {
-    public final MirrorAdapter holder;
+    public final MirrorAdapter adapter;
     public final int position;
 
-    public MirrorClickListener(MirrorAdapter holder, int position) {
-        this.holder = holder;
+    public MirrorClickListener(MirrorAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        MirrorAdapter.MirrorSelectListener listener = holder.listener;
-        int position = this.position;
+        MirrorAdapter.MirrorSelectListener listener = adapter.listener;
         ImagesMirrorActivity activity = ((MirrorListener) listener).activity;
         activity.applyTemplate(position);
         Log.i("mirrorPosition", "position : " + position);

@@ -7,25 +7,22 @@ import com.developer.kok.collagemaker.model.TemplateItem;
 
 import app.gallery.CollageEditor;
 
-import app.model.FilterItemBase;
-
 public class PreviewClickListener implements View.OnClickListener {
-    public final PreviewTemplateAdapter holder;
+    public final PreviewTemplateAdapter adapter;
     public final int position;
 
-    public PreviewClickListener(PreviewTemplateAdapter holder, int position) {
-        this.holder = holder;
+    public PreviewClickListener(PreviewTemplateAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        PreviewTemplateAdapter.PreviewSelectListener listener = holder.listener;
+        PreviewTemplateAdapter.PreviewSelectListener listener = adapter.listener;
         if (listener != null) {
-            TemplateItem template = holder.items.get(position);
+            TemplateItem template = adapter.items.get(position);
             CollageEditor editor = (CollageEditor) listener;
-            FilterItemBase current = editor.selectedTemplate;
-            current.selected = false;
+            editor.selectedTemplate.selected = false;
             // Collect the photo paths of the current template
             for (int slotIndex = 0; slotIndex < editor.selectedTemplate.photoItemList.size(); slotIndex++) {
                 PhotoItem slot = editor.selectedTemplate.photoItemList.get(slotIndex);

@@ -3,18 +3,18 @@ package app.adapters;
 import android.view.View;
 
 public class SelectedPhotoClickListener implements View.OnClickListener {
-    public final SelectedPhotoAdapter holder;
+    public final SelectedPhotoAdapter adapter;
     public final int position;
 
-    public SelectedPhotoClickListener(SelectedPhotoAdapter holder, int position) {
-        this.holder = holder;
+    public SelectedPhotoClickListener(SelectedPhotoAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        if (holder.listener != null) {
-            holder.listener.onRemove(holder.paths.get(position));
+        if (adapter.listener != null) {
+            adapter.listener.onRemove(adapter.paths.get(position));
         }
     }
 }

@@ -10,24 +10,22 @@ import app.callbacks.TemplateItemClickListener;
 import app.gallery.picker.TemplateTypesFragment;
 
 public class TemplateClickListener implements View.OnClickListener {
-    public final TemplateGridAdapter holder;
+    public final TemplateGridAdapter adapter;
     public final int position;
 
-    public TemplateClickListener(TemplateGridAdapter holder, int position) {
-        this.holder = holder;
+    public TemplateClickListener(TemplateGridAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        TemplateItemClickListener listener = holder.listener;
+        TemplateItemClickListener listener = adapter.listener;
         if (listener != null) {
-            int position = this.position;
-            String name = holder.templates.get(position).name;
-            String category = holder.templates.get(this.position).category;
-            int categoryIndex = holder.templates.get(this.position).categoryIndex;
-            String templateId = holder.templates.get(this.position).templateId;
-            int imageCount = holder.templates.get(this.position).imageCount;
+            String name = adapter.templates.get(position).name;
+            String category = adapter.templates.get(this.position).category;
+            String templateId = adapter.templates.get(this.position).templateId;
+            int imageCount = adapter.templates.get(this.position).imageCount;
             app.gallery.picker.TemplateClickListener handler = (app.gallery.picker.TemplateClickListener) listener;
             if (imageCount == 1) {
                 handler.loadTask.fragment.intent = new Intent(handler.loadTask.fragment.getContext(), OneTemplateActivity.class);

@@ -45,7 +45,6 @@ public class FilterEffectAction extends EditorAction {
 
     @Override
     public void applyFilter(final boolean post) {
-        String tag = ImageProcessingActivity.TAG;
         // A disabled action starts no task and leaves the selection unchanged.
         if (!enabled)
             return;
@@ -91,7 +90,7 @@ public class FilterEffectAction extends EditorAction {
 
                 return result;
             }
-        }).execute(new Void[0]);
+        }).execute();
     }
 
     @Override

@@ -24,11 +24,9 @@ public final class AdInterstitialClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         InterstitialAdLoader ads = activity.admobInterstitialAds;
-        // An unset loader fails with the Kotlin uninitialized-property error. The throw null line
-        // is never reached.
+        // An unset loader fails with the Kotlin uninitialized-property error.
         if (ads == null) {
             Intrinsics.throwUninitializedPropertyAccessException("admobInterstitialAds");
-            throw null;
         }
         // interstitialLoaded becomes true only when the ad has loaded (MirrorAdListener.onAdLoaded). Otherwise
         // it saves and shares directly.

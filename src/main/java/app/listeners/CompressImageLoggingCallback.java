@@ -9,7 +9,6 @@ import collage.core.CompressListener;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,41 +21,30 @@ public final class CompressImageLoggingCallback implements CompressListener {
     }
 
     @Override
-    public void onSuccess(final Object ob) {
+    public void onSuccess(final Object result) {
         // The result arrives as an Object and must be a File, or the cast throws
         // ClassCastException.
-        File file = (File) ob;
-        Intrinsics.checkNotNullParameter(file, "result");
+        File file = (File) result;
         activity.loadImageFile(file);
 
         // One zero per template marks every template unselected. Index 0 is then set to 1, so at
         // least one template must exist or set(0) throws.
         activity.selectedIndexes = new ArrayList<>();
-        Intrinsics.checkNotNull(activity.templates);
         for (int i = 0; i < activity.templates.size(); i++) {
-            ArrayList<Integer> arrayList = activity.selectedIndexes;
-            Intrinsics.checkNotNull(arrayList);
-            arrayList.add(0);
+            activity.selectedIndexes.add(0);
         }
 
-        ArrayList<Integer> arrayList2 = activity.selectedIndexes;
-        Intrinsics.checkNotNull(arrayList2);
-        Objects.requireNonNull(activity);
-        arrayList2.set(0, 1);
+        activity.selectedIndexes.set(0, 1);
 
         // Each image's listener copies its zoom to the other, so the two images stay in step
         // whichever one is touched.
         TouchImageView.OnTouchImageViewListener firstZoom = new PrimaryZoomListener(activity);
 
-        TouchImageView touchImageView = activity.firstImage;
-        Intrinsics.checkNotNull(touchImageView);
-        touchImageView.setOnTouchImageViewListener(firstZoom);
+        activity.firstImage.setOnTouchImageViewListener(firstZoom);
 
         TouchImageView.OnTouchImageViewListener secondZoom = new SecondaryZoomListener(activity);
 
-        TouchImageView touchImageView2 = activity.secondImage;
-        Intrinsics.checkNotNull(touchImageView2);
-        touchImageView2.setOnTouchImageViewListener(secondZoom);
+        activity.secondImage.setOnTouchImageViewListener(secondZoom);
 
         // The first template is applied only after the selection list and both listeners are
         // ready.
@@ -64,11 +52,10 @@ public final class CompressImageLoggingCallback implements CompressListener {
     }
 
     @Override
-    public void onError(Throwable th) {
-        String str = "compressImage";
-        Intrinsics.checkNotNullParameter(th, "throwable");
+    public void onError(Throwable throwable) {
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         // Failures are only logged, under the tag compressImage, and nothing else happens.
-        Log.i(str, Intrinsics.stringPlus("", th));
+        Log.i("compressImage", String.valueOf(throwable));
     }
 
     @Override

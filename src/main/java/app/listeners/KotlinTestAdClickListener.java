@@ -19,11 +19,9 @@ public final class KotlinTestAdClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         InterstitialAdLoader ads = activity.admobInterstitialAds;
-        // An unset loader fails with the Kotlin uninitialized-property error, and the throw null
-        // line is never reached.
+        // An unset loader fails with the Kotlin uninitialized-property error.
         if (ads == null) {
             Intrinsics.throwUninitializedPropertyAccessException("admobInterstitialAds");
-            throw null;
         }
         // The ad is requested on every click, with no loaded flag checked first.
         String adIds = activity.getString(R.string.admob_interstitial_main_ids);

@@ -18,11 +18,11 @@ public final class MirrorAdListener implements InterstitialLoadListener {
 
     /** Реклама не загрузилась.
      *
-     * @param str Ошибка загрузки рекламы.
+     * @param adError Ошибка загрузки рекламы.
      */
     @Override
-    public void onAdFailedToLoad(String str) {
-        Intrinsics.checkNotNullParameter(str, "adError");
+    public void onAdFailedToLoad(String adError) {
+        Intrinsics.checkNotNullParameter(adError, "adError");
         // A failed load clears interstitialLoaded, so the save click skips the ad. onAdLoaded sets it back to
         // true.
         activity.interstitialLoaded = false;

@@ -14,12 +14,12 @@ public final class NoOpAdListener implements InterstitialLoadListener {
     /**
      * Реклама не загрузилась.
      *
-     * @param str String с ошибкой
+     * @param adError String с ошибкой
      */
     @Override
-    public void onAdFailedToLoad(String str) {
+    public void onAdFailedToLoad(String adError) {
         // It only rejects a null error. Neither callback changes any state.
-        Intrinsics.checkNotNullParameter(str, "adError");
+        Intrinsics.checkNotNullParameter(adError, "adError");
     }
 
 

@@ -3,8 +3,6 @@ package app.listeners;
 import com.developer.kok.collagemaker.activities.ImagesMirrorActivity;
 import com.developer.kok.collagemaker.utils.TouchImageView;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Подгоняет зум второй картинки под первую.
  */
@@ -21,10 +19,8 @@ public final class PrimaryZoomListener implements TouchImageView.OnTouchImageVie
      */
     @Override
     public final void onImageChanged() {
-        // When the first image changes, the second copies its zoom. checkNotNull throws if
-        // secondImage is not set yet.
-        TouchImageView view = activity.secondImage;
-        Intrinsics.checkNotNull(view);
-        view.setZoom(activity.firstImage);
+        // When the first image changes, the second copies its zoom. It throws NullPointerException
+        // if secondImage is not set yet.
+        activity.secondImage.setZoom(activity.firstImage);
     }
 }

@@ -3,8 +3,6 @@ package app.listeners;
 import com.developer.kok.collagemaker.activities.ImagesMirrorActivity;
 import com.developer.kok.collagemaker.utils.TouchImageView;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Подгоняет зум второй картинки под первую.
  */
@@ -22,9 +20,7 @@ public final class PrimaryZoomSyncListener implements TouchImageView.OnTouchImag
     @Override
     public final void onImageChanged() {
         // This keeps the second image's zoom matched to the first. secondImage must be assigned
-        // before this callback, or checkNotNull throws.
-        TouchImageView view = activity.secondImage;
-        Intrinsics.checkNotNull(view);
-        view.setZoom(activity.firstImage);
+        // before this callback, or it throws NullPointerException.
+        activity.secondImage.setZoom(activity.firstImage);
     }
 }

@@ -19,10 +19,10 @@ public class SavingAdListener implements InterstitialLoadListener {
      * Если рекламу не удалось загрузить, ставим
      * {@link SavingAndSharingActivity#interstitialLoaded} в false.
      *
-     * @param str Ошибка загрузки рекламы.
+     * @param adError Ошибка загрузки рекламы.
      */
     @Override
-    public void onAdFailedToLoad(String str) {
+    public void onAdFailedToLoad(String adError) {
         // The error text is unused, and only the flag changes.
         activity.interstitialLoaded = false;
     }

@@ -3,8 +3,6 @@ package app.listeners;
 import com.developer.kok.collagemaker.activities.ImagesMirrorActivity;
 import com.developer.kok.collagemaker.utils.TouchImageView;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Подгоняет зум первой картинки под вторую.
  */
@@ -20,10 +18,8 @@ public final class SecondaryZoomListener implements TouchImageView.OnTouchImageV
      */
     @Override
     public final void onImageChanged() {
-        // When the second image changes, the first copies its zoom. checkNotNull throws if
-        // firstImage is not set yet.
-        TouchImageView view = activity.firstImage;
-        Intrinsics.checkNotNull(view);
-        view.setZoom(activity.secondImage);
+        // When the second image changes, the first copies its zoom. It throws NullPointerException
+        // if firstImage is not set yet.
+        activity.firstImage.setZoom(activity.secondImage);
     }
 }

@@ -3,8 +3,6 @@ package app.listeners;
 import com.developer.kok.collagemaker.activities.ImagesMirrorActivity;
 import com.developer.kok.collagemaker.utils.TouchImageView;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Подгоняет зум первой картинки под вторую.
  */
@@ -21,9 +19,7 @@ public final class SecondaryZoomSyncListener implements TouchImageView.OnTouchIm
     @Override
     public final void onImageChanged() {
         // This keeps the first image's zoom matched to the second. firstImage must be assigned
-        // before this callback, or checkNotNull throws.
-        TouchImageView view = activity.firstImage;
-        Intrinsics.checkNotNull(view);
-        view.setZoom(activity.secondImage);
+        // before this callback, or it throws NullPointerException.
+        activity.firstImage.setZoom(activity.secondImage);
     }
 }

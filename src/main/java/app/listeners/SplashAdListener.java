@@ -1,6 +1,6 @@
 package app.listeners;
 
-import android.widget.LinearLayout;
+import android.view.View;
 
 import app.collage.listener.InterstitialLoadListener;
 
@@ -16,14 +16,12 @@ public final class SplashAdListener implements InterstitialLoadListener {
     @Override
     public void onAdLoaded() {
         this.splashScreen.interstitialLoaded = true;
-        LinearLayout startButtonLayout = this.splashScreen.startButtonLayout;
-        startButtonLayout.setVisibility(0);
+        this.splashScreen.startButtonLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onAdFailedToLoad(String adError) {
         this.splashScreen.interstitialLoaded = false;
-        LinearLayout startButtonLayout = this.splashScreen.startButtonLayout;
-        startButtonLayout.setVisibility(0);
+        this.splashScreen.startButtonLayout.setVisibility(View.VISIBLE);
     }
 }

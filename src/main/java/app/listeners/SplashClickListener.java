@@ -26,11 +26,9 @@ public final class SplashClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         InterstitialAdLoader ads = activity.admobInterstitialAds;
-        // An unset loader fails with the Kotlin uninitialized-property error, and the throw null
-        // line is never reached.
+        // An unset loader fails with the Kotlin uninitialized-property error.
         if (ads == null) {
             Intrinsics.throwUninitializedPropertyAccessException("admobInterstitialAds");
-            throw null;
         }
         // The ad is shown only once it has loaded.
         if (activity.interstitialLoaded) {

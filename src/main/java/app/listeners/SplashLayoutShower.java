@@ -1,11 +1,8 @@
 package app.listeners;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.developer.kok.collagemaker.activities.SplashScreen;
-
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  *
@@ -22,10 +19,8 @@ public final class SplashLayoutShower implements Runnable {
     /** Показываем блок с кнопкой старта. */
     @Override
     public final void run() {
-        // startButtonLayout must be assigned before this runs, or checkNotNull throws. Its only
-        // effect is making the block visible.
-        LinearLayout layout = activity.startButtonLayout;
-        Intrinsics.checkNotNull(layout);
-        layout.setVisibility(View.VISIBLE);
+        // startButtonLayout must be assigned before this runs, or it throws NullPointerException.
+        // Its only effect is making the block visible.
+        activity.startButtonLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -1,16 +1,12 @@
 package app.listeners;
 
 import android.view.View;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.developer.kok.collagemaker.R;
 import com.developer.kok.collagemaker.activities.SplashScreen;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.nativead.NativeAd;
-
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Показывает загруженную нативную рекламу на экране заставки.
@@ -32,14 +28,10 @@ public final class SplashNativeAdListener implements NativeAd.OnNativeAdLoadedLi
         // Default template styles, applied before the ad is bound.
         NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
         TemplateView template = (TemplateView) activity.findViewById(R.id.my_template);
-        ProgressBar progressBar = activity.progressBar;
-        // progressBar and loadingText must be assigned by the time the ad arrives, or checkNotNull
-        // throws.
-        Intrinsics.checkNotNull(progressBar);
-        progressBar.setVisibility(View.GONE);
-        TextView loadingText = activity.progressLabel;
-        Intrinsics.checkNotNull(loadingText);
-        loadingText.setVisibility(View.GONE);
+        // progressBar and progressLabel must be assigned by the time the ad arrives, or it throws
+        // NullPointerException.
+        activity.progressBar.setVisibility(View.GONE);
+        activity.progressLabel.setVisibility(View.GONE);
         // The template takes the place of the loading indicator and text, which are hidden first.
         template.setVisibility(View.VISIBLE);
         template.setStyles(styles);

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import app.collage.listener.InterstitialShowListener;
@@ -21,10 +20,8 @@ public final class SplashNavigationListener implements InterstitialShowListener 
 
     @Override
     public void onAdClosed() {
-        SplashScreen screen = this.splashScreen;
-        screen.setIntent(new Intent(this.splashScreen, LandingActivity.class));
-        Activity activity = screen;
-        screen.startActivity(activity.getIntent());
+        splashScreen.setIntent(new Intent(splashScreen, LandingActivity.class));
+        splashScreen.startActivity(splashScreen.getIntent());
         this.splashScreen.finish();
     }
 

@@ -34,7 +34,7 @@ public class AlbumListFragment extends BaseFragment {
     public Parcelable gridState;
 
     public interface AlbumListener {
-        void onAlbumsLoaded(boolean flag);
+        void onAlbumsLoaded(boolean hasPhoto);
     }
 
     public View onCreateView(LayoutInflater inflater,
@@ -102,7 +102,6 @@ public class AlbumListFragment extends BaseFragment {
                 String orderby = "";
 
                 cursor = owner.getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, where, whereArgs, orderby);
-                int size = cursor.getCount();
 
                 // An empty cursor makes moveToFirst return false, which yields an empty album
                 // list.
@@ -110,7 +109,7 @@ public class AlbumListFragment extends BaseFragment {
                     do {
 
                         String album = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
-                        long dateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN));
+                        long dateTaken = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN));
 
 
                         String photoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -126,12 +125,10 @@ public class AlbumListFragment extends BaseFragment {
 
                             photoAlbum = new PhotoAlbum(albumId, album);
 
-                            Date date = new Date(dateAdded);
+                            Date date = new Date(dateTaken);
                             // DATE_TAKEN is read as epoch milliseconds and formatted in the
                             // default time zone.
-                            String strSDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
-
-                            photoAlbum.description = strSDate;
+                            photoAlbum.description = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
                             photoAlbum.photos.add(photoPath);
                             albumsMap.put(albumId, photoAlbum);
                         } else {

@@ -41,7 +41,7 @@ public class BaseFragment extends Fragment {
         setTitle(getString(resId));
     }
 
-    public void loadPackage(String packageName) {
+    public void setPackageTitle(String packageName) {
         setTitle(packageName);
     }
 

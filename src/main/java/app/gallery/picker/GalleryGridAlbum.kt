@@ -46,8 +46,7 @@ open class GalleryGridAlbum : BaseFragment() {
                 filePaths.clear()
                 imageList.clear()
                 for (i in 0 until files.size) {
-                    val path = files[i].path
-                    imagePaths.add(path)
+                    imagePaths.add(files[i].path)
                     filePaths.add(files[i].path)
                     Log.i("imagesList", "onIndex : " + files[i].path)
                     imageList.add(imagePaths[i])

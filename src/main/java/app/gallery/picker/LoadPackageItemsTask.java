@@ -66,7 +66,6 @@ public class LoadPackageItemsTask extends AsyncTask<Void, Void, List<PackageItem
                     PackageItem pitem = new PackageItem();
 
                     pitem.path = rec.filePath;
-                    boolean stickerVal = "sticker".equals(this.fragment.packageType);
                     items.add(pitem);
                 }
             }
@@ -83,7 +82,6 @@ public class LoadPackageItemsTask extends AsyncTask<Void, Void, List<PackageItem
                         for (String filePath : filePaths) {
                             PackageItem item = new PackageItem();
                             item.path = "assets://" + this.fragment.itemKind + "/" + filePath;
-                            boolean stickerVal = "sticker".equals(this.fragment.itemKind);
                             items.add(item);
                         }
                     }

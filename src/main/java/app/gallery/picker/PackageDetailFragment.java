@@ -138,7 +138,7 @@ public class PackageDetailFragment extends BaseFragment {
 
 
         // getArguments() must not be null here. A missing packageId defaults to 0.
-        this.packageId = getArguments().getLong("packageId", (long) 0);
+        this.packageId = getArguments().getLong("packageId", 0L);
         this.packageName = getArguments().getString("packageName");
         this.packageType = getArguments().getString("packageType");
         this.packageFolder = getArguments().getString("packageFolder");
@@ -151,15 +151,13 @@ public class PackageDetailFragment extends BaseFragment {
             } else {
                 this.itemKind = "sticker";
             }
-            this.loadPackage(this.packageName);
+            this.setPackageTitle(this.packageName);
         }
 
         // The task reads packageId, packageType, packageFolder and itemKind, so it must start
         // after they are set above. THREAD_POOL_EXECUTOR keeps it from queueing behind other
         // AsyncTasks on the default serial executor.
-        final LoadPackageItemsTask task = new LoadPackageItemsTask(this);
-
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new LoadPackageItemsTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
         return view;

@@ -50,9 +50,7 @@ public class BitmapDecoder {
             opts.inSampleSize = inSampleSize;
 
             // Decode bitmap with inSampleSize set
-            Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
-
-            return bitmap;
+            return BitmapFactory.decodeFile(path, opts);
         } catch (Exception ex) {
             ex.printStackTrace();
         } catch (OutOfMemoryError ex) {
@@ -91,9 +89,7 @@ public class BitmapDecoder {
 
             opts.inSampleSize = inSampleSize;
             opts.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
-
-            return bitmap;
+            return BitmapFactory.decodeFile(path, opts);
         } catch (Exception ex) {
             ex.printStackTrace();
         } catch (OutOfMemoryError ex) {

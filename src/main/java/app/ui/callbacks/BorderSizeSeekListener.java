@@ -18,8 +18,8 @@ public class BorderSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Treats progress as a percent of maxBorderSize, kept as a float. For example, progress 25
         // with a max of 40 gives 10.0.
-        float bordserSize = (progress / 100.0f) * maxBorderSize;
-        borderView.setBorderSize(bordserSize);
+        float borderSize = (progress / 100.0f) * maxBorderSize;
+        borderView.setBorderSize(borderSize);
     }
 
     @Override
