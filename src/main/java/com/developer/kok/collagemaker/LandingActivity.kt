@@ -611,11 +611,11 @@ class LandingActivity :  AppCompatActivity(), NavigationView.OnNavigationItemSel
 
         // Returns true for every item, so none falls through to the superclass; only the home item
         // reaches the drawer toggle.
-        val t: Boolean = item.itemId == android.R.id.home
-        if (t) {
+        val isHomeItem: Boolean = item.itemId == android.R.id.home
+        if (isHomeItem) {
             drawerToggle.onOptionsItemSelected(item)
         }
-        if (t){
+        if (isHomeItem){
             Log.i("itemDrawer",""+ item.itemId)
         }
         return true
@@ -635,11 +635,11 @@ class LandingActivity :  AppCompatActivity(), NavigationView.OnNavigationItemSel
      * repeated calls replace rather than append, and templates ends with the same items as
      * sourceTemplates.
      */
-    fun loadTemplates(collage: Boolean) {
+    fun loadTemplates(frameMode: Boolean) {
 
         sourceTemplates.clear()
 
-        if (collage)
+        if (frameMode)
             sourceTemplates.addAll(FrameTemplateLoader.loadFrameTemplates(this))
         else {
             sourceTemplates.addAll(TemplateLoader.loadTemplates())
@@ -992,11 +992,10 @@ class LandingActivity :  AppCompatActivity(), NavigationView.OnNavigationItemSel
         if (!appFileDirectory.exists()) {
             appFileDirectory.mkdirs()
         } else {
-            val pathFile = File(appFileDirectoryPath)
             // Each step has its own try, so a failure in the first does not stop the MediaStore
             // delete.
             try {
-                FileUtils.deleteDirectory(pathFile)
+                FileUtils.deleteDirectory(appFileDirectory)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1005,7 +1004,7 @@ class LandingActivity :  AppCompatActivity(), NavigationView.OnNavigationItemSel
                 // exception is ignored.
                 application.contentResolver.delete(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    "_data=?", arrayOf(pathFile.path)
+                    "_data=?", arrayOf(appFileDirectory.path)
                 )
             } catch (e: Exception) {
             }

@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.os.StrictMode
 import android.util.Log
 import android.view.View
+import android.view.Window
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -61,7 +62,7 @@ class GallerySlidingActivity : AppCompatActivity() {
 
         infoDialog = Dialog(this)
         // Window features must be requested before setContentView, or the dialog throws.
-        infoDialog.requestWindowFeature(1)
+        infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         infoDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         infoDialog.setCancelable(true)
         infoDialog.setContentView(R.layout.dialog_image_info)

@@ -16,6 +16,7 @@ import android.os.StrictMode
 import android.provider.MediaStore
 import android.util.Log
 import android.view.View
+import android.view.Window
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -78,7 +79,7 @@ class ImageEditorSelectingActivity : AppCompatActivity(), SelectedPhotoAdapter.S
     var isBannerAdLoaded: Boolean = false
 
 
-    override fun onRemove(position: String) {
+    override fun onRemove(path: String) {
 
     }
 
@@ -235,7 +236,7 @@ class ImageEditorSelectingActivity : AppCompatActivity(), SelectedPhotoAdapter.S
         })
 
         cameraDialog = Dialog(this)
-        cameraDialog.requestWindowFeature(1)
+        cameraDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         cameraDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         cameraDialog.setCancelable(true)
         cameraDialog.setContentView(R.layout.dialog_camera_image)
@@ -255,14 +256,14 @@ class ImageEditorSelectingActivity : AppCompatActivity(), SelectedPhotoAdapter.S
             override fun onClick(v: View) {
                 cameraDialog.dismiss()
 
-                val builder2 = StrictMode.VmPolicy.Builder()
-                StrictMode.setVmPolicy(builder2.build())
+                val builder = StrictMode.VmPolicy.Builder()
+                StrictMode.setVmPolicy(builder.build())
 
 
-                val example = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
+                val folderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
                     .toString() + "/PhotoEditor"
 
-                val dir = File(example)
+                val dir = File(folderPath)
 
                 dir.mkdirs()
 
@@ -280,7 +281,7 @@ class ImageEditorSelectingActivity : AppCompatActivity(), SelectedPhotoAdapter.S
                 this@ImageEditorSelectingActivity.pendingPhotoUri =
                     Uri.fromFile(file)
 
-                val intent = Intent("android.media.action.IMAGE_CAPTURE")
+                val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, pendingPhotoUri)
                 Log.i("outPutUri", "" + pendingPhotoUri)
@@ -339,18 +340,14 @@ class ImageEditorSelectingActivity : AppCompatActivity(), SelectedPhotoAdapter.S
                         val mFileName = AppUtils.getTimestamp().replace(":", "-") + ".png";
 
 
-                        val myfile: String
+                        val saveDir = File(AppPaths.saveDirectory)
+                        if (!saveDir.exists()) {
 
-                        val dirModel = File(AppPaths.saveDirectory)
-                        if (!dirModel.exists()) {
-
-                            dirModel.mkdirs()
+                            saveDir.mkdirs()
 
                         }
 
-                        myfile = mFileName
-
-                        var file = File(dirModel, myfile)
+                        var file = File(saveDir, mFileName)
                         FileOutputStream(file).use { fos ->
                             // PNG is lossless, so the quality argument of 100 has no effect.
                             mPhotoEditorImage.compress(Bitmap.CompressFormat.PNG, 100, fos)

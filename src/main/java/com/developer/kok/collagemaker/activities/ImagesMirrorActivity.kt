@@ -296,7 +296,7 @@ class ImagesMirrorActivity : AppCompatActivity() {
         //Get our bitmaps
         originalBitmap = (firstImage.getDrawable() as BitmapDrawable).getBitmap()
         // A mutable copy is made so later work never touches the bitmap the views are displaying.
-        workingBitmap = originalBitmap!!.copy(originalBitmap!!.getConfig(), true)
+        workingBitmap = originalBitmap.copy(originalBitmap.getConfig(), true)
         workingBitmap!!.setHeight(workingBitmap!!.height)
         workingBitmap!!.setWidth(workingBitmap!!.width)
 
@@ -336,11 +336,11 @@ class ImagesMirrorActivity : AppCompatActivity() {
                 )
                 // The layout is drawn here on the UI thread; only writing the file runs in the
                 // background.
-                captureLayout!!.destroyDrawingCache()
-                captureLayout!!.buildDrawingCache()
+                captureLayout.destroyDrawingCache()
+                captureLayout.buildDrawingCache()
                 // Copying the drawing cache keeps the saved bitmap valid even after the cache
                 // is destroyed or rebuilt.
-                capturedBitmap = captureLayout!!.drawingCache?.let { Bitmap.createBitmap(it) }
+                capturedBitmap = captureLayout.drawingCache?.let { Bitmap.createBitmap(it) }
             }
 
             override fun doInBackground(vararg p0: Void?): File? {
@@ -410,7 +410,7 @@ class ImagesMirrorActivity : AppCompatActivity() {
         firstLayoutWidth: Int,
         firstLayoutHeight: Int,
         secondLayoutWidth: Int,
-        secondLayoutWeight: Int
+        secondLayoutHeight: Int
     ) {
         //Adjust our layout
         imagesLayout.orientation = orientation
@@ -428,7 +428,7 @@ class ImagesMirrorActivity : AppCompatActivity() {
         firstImage.layoutParams.height = firstLayoutHeight
         secondImage.layoutParams.width = secondLayoutWidth
         // The final parameter is applied as the height of the second image.
-        secondImage.layoutParams.height = secondLayoutWeight
+        secondImage.layoutParams.height = secondLayoutHeight
         firstImage.setImageBitmap(bitmap)
         secondImage.setImageBitmap(bitmap)
     }

@@ -47,7 +47,6 @@ class SavedDetailsActivity : AppCompatActivity() {
         adManager = BannerAdLoader(this)
         bannerContainer = findViewById<LinearLayout>(R.id.ads_container_layout_banner)
 
-        val intent = intent
         // The "imageInfo" extra is required. The !! throws if it is missing, so callers must
         // always pass the saved file's path.
         imagePath = intent.getStringExtra("imageInfo")!!
@@ -58,7 +57,7 @@ class SavedDetailsActivity : AppCompatActivity() {
         // The name is the text after the last '/'. For "/a/b/c.jpg" this gives "c.jpg". If there
         // is no '/', lastIndexOf returns -1 and the whole path is used.
         val index = imagePath.lastIndexOf("/")
-        val imageUrl = imagePath.substring(index + 1, imagePath.length)
+        val fileName = imagePath.substring(index + 1, imagePath.length)
 
         previewImage.setImageURI(imageUri)
 
@@ -67,7 +66,7 @@ class SavedDetailsActivity : AppCompatActivity() {
         // 0. A missing file has length 0.
         val fileSizeInKB = file.length() / 1024
 
-        Log.i("myImageString", "imagePath : $imageUrl : length : $fileSizeInKB : KB")
+        Log.i("myImageString", "imagePath : $fileName : length : $fileSizeInKB : KB")
 
         // The dialog is built once here and reused every time the detail button is tapped.
         infoDialog = Dialog(this)
@@ -78,7 +77,7 @@ class SavedDetailsActivity : AppCompatActivity() {
         pathText = infoDialog.findViewById<View>(R.id.tvImagPath) as TextView
         sizeText = infoDialog.findViewById<View>(R.id.tvImageSize) as TextView
 
-        nameText.text = "" + imageUrl
+        nameText.text = "" + fileName
 
         pathText.text = "" + imagePath
 
@@ -91,7 +90,7 @@ class SavedDetailsActivity : AppCompatActivity() {
         val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // From API 29 on, only Wi-Fi, Ethernet or cellular transports count as online. Older
         // versions count any active network that is connected or connecting.
-        val isOnline = if (Build.VERSION.SDK_INT >= 29) {
+        val isOnline = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
             capabilities != null && (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
                     || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)

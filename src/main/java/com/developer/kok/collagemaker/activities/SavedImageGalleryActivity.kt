@@ -43,7 +43,7 @@ class SavedImageGalleryActivity : AppCompatActivity(), SavedAlbumFragment.Loadin
             // Online when Wi-Fi, Ethernet or cellular is available
             val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // Connectivity is checked each time a banner is requested, not once in onCreate.
-            val isOnline = if (Build.VERSION.SDK_INT >= 29) {
+            val isOnline = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
                 capabilities != null && (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
                         || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)

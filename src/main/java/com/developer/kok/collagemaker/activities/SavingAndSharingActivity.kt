@@ -56,7 +56,6 @@ class SavingAndSharingActivity : AppCompatActivity() {
         adManager = BannerAdLoader(this)
         bannerContainer = findViewById<LinearLayout>(R.id.ads_container_layout_banner)
 
-        val intent = intent
         // The "imageFilePath" extra is required. The !! below throws if it is missing.
         val stringPath = intent.getStringExtra("imageFilePath")
 
@@ -71,7 +70,7 @@ class SavingAndSharingActivity : AppCompatActivity() {
         val interstitialAdIds = getString(R.string.admob_interstitial_main_ids)
         // Online when Wi-Fi, Ethernet or cellular is available
         val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val isOnline = if (Build.VERSION.SDK_INT >= 29) {
+        val isOnline = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
             capabilities != null && (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
                     || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
@@ -93,7 +92,7 @@ class SavingAndSharingActivity : AppCompatActivity() {
         // Connectivity is read again for the banner. The value is still taken only once, in
         // onCreate.
         val bannerConnectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val isBannerOnline = if (Build.VERSION.SDK_INT >= 29) {
+        val isBannerOnline = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val capabilities = bannerConnectivityManager.getNetworkCapabilities(bannerConnectivityManager.activeNetwork)
             capabilities != null && (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
                     || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)

@@ -301,12 +301,11 @@ class SelectImageMirrorActivity : AppCompatActivity(), SelectedPhotoAdapter.Sele
                 // data!! throws if an OK result arrives without an Intent.
                 9990 -> {
                     imageUri = data!!.data
-                    val uri = imageUri
                     frameContainer.visibility = View.GONE
                     editorImageLayout.visibility = View.VISIBLE
                     buttonControlsLayout.visibility = View.VISIBLE
 
-                    Log.i("imageUri", "resultant : " + uri)
+                    Log.i("imageUri", "resultant : " + imageUri)
 
                     editorImageView.setImageURI(imageUri)
                     // The Uri path is read as a plain file path. If it does not name a readable
@@ -326,17 +325,17 @@ class SelectImageMirrorActivity : AppCompatActivity(), SelectedPhotoAdapter.Sele
                         if (!saveDir.exists()) {
                             saveDir.mkdirs()
                         }
-                        val file1 =
+                        val savedFile =
                             File(saveDir, fileName)
                         // PNG is lossless, so the quality value 100 has no effect.
-                        FileOutputStream(file1).use {
+                        FileOutputStream(savedFile).use {
                             croppedBmp.compress(
                                 Bitmap.CompressFormat.PNG,
                                 100,
                                 it
                             )
                         }
-                        AppUtils.scanFile(file1.absolutePath, this@SelectImageMirrorActivity)
+                        AppUtils.scanFile(savedFile.absolutePath, this@SelectImageMirrorActivity)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     } catch (e: OutOfMemoryError) {

@@ -39,7 +39,7 @@ class SelectingCollageTemplateActivity : AppCompatActivity(), SelectedPhotoAdapt
     private val selectedPaths: ArrayList<String> = ArrayList()
     private lateinit var adapter: SelectedPhotoAdapter
     private var maxImageCount = 0
-    private var limitByMaxCount: Boolean = false
+    private var isMaxImageCount: Boolean = false
 
     private lateinit var imageCountView: TextView
 
@@ -148,13 +148,13 @@ class SelectingCollageTemplateActivity : AppCompatActivity(), SelectedPhotoAdapt
         // The limit is 1 in every mode, so a second pick is refused with limitMessage.
         maxImageCount = 1
 
-        limitByMaxCount = intent.getBooleanExtra("isMaxImageCount", false)
+        isMaxImageCount = intent.getBooleanExtra("isMaxImageCount", false)
 
 
         recyclerView = findViewById(R.id.selectedImageRecyclerView)
         imageCountView = findViewById(R.id.imageCountView)
 
-        selectMessage = if (!limitByMaxCount) {
+        selectMessage = if (!isMaxImageCount) {
             String.format(
                 getString(R.string.please_select_photo),
                 maxImageCount

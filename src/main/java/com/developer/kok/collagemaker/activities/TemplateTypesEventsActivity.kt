@@ -1,5 +1,6 @@
 package com.developer.kok.collagemaker.activities
 
+import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
@@ -129,9 +130,9 @@ class TemplateTypesEventsActivity : AppCompatActivity() {
         // The tab layout's first child holds the tab views. Each gets 4 px on its left and right,
         // so neighbouring tabs sit 8 px apart. The cast expects margin layout params on every tab
         // view.
-        var i3: Int = 0
-        while (i3 < tabLayout.getTabCount()) {
-            val tab: View = (tabLayout.getChildAt(0) as ViewGroup).getChildAt(i3)
+        var tabIndex: Int = 0
+        while (tabIndex < tabLayout.getTabCount()) {
+            val tab: View = (tabLayout.getChildAt(0) as ViewGroup).getChildAt(tabIndex)
             val p: ViewGroup.MarginLayoutParams =
                 tab.getLayoutParams() as ViewGroup.MarginLayoutParams
             p.setMargins(
@@ -141,21 +142,20 @@ class TemplateTypesEventsActivity : AppCompatActivity() {
                 0
             )
             tab.requestLayout()
-            i3++
+            tabIndex++
         }
         // Registers the page change listener in the pager's listener list, once however often
         // the screen resumes.
-        val pager: ViewPager = viewPager
-        pager.removeOnPageChangeListener(pageListener)
-        pager.addOnPageChangeListener(pageListener)
+        viewPager.removeOnPageChangeListener(pageListener)
+        viewPager.addOnPageChangeListener(pageListener)
     }
 
     // Reports whether the device currently has a usable network connection.
     private fun isNetworkConnected(): Boolean {
-        val manager = getSystemService("connectivity") as ConnectivityManager
+        val manager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // From API 29 a network counts only with Wi-Fi, Ethernet or cellular transport; older
         // devices fall back to the active network info. No active network gives false.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val networkCapabilities = manager.getNetworkCapabilities(manager.activeNetwork)
             return networkCapabilities != null && (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
                     || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)

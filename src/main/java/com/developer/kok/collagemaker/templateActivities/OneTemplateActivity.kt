@@ -92,7 +92,7 @@ class OneTemplateActivity : AppCompatActivity() {
     lateinit var stickerViewTxt: StickerView
     @JvmField var cameraEditDialog: Dialog? = null
     @JvmField var imageChanged = false
-    var imagePathg: String? = null
+    var currentImagePath: String? = null
     lateinit var utilSharePref: SharePrefUtil
     @JvmField var templateRequestCode = 0
     lateinit var stickerTxt: TextSticker
@@ -133,7 +133,7 @@ class OneTemplateActivity : AppCompatActivity() {
             if (pos != 1) {
                 return
             }
-            imagePathg = imPath.toString()
+            currentImagePath = imPath.toString()
             try {
                 imageDrawable = contentResolver.openInputStream(imPath!!).use {
                     Drawable.createFromStream(it, imPath.toString())
@@ -227,18 +227,17 @@ class OneTemplateActivity : AppCompatActivity() {
                     "muImageUri",
                     "myCamera : " + utilSharePref.templatePos + " : imagePOs : " + imagePos + " : imgUri: " + imageUri + " : output : " + outputUri
                 )
-                val str = outputUri.toString()
-                val pattern = "file://"
-                val p = Pattern.compile(pattern)
-                val m = p.matcher(str)
-                val str2Uri = m.replaceAll("/")
-                Log.i("muImageUri", "MyCameraImage : $str2Uri")
+                val outputUriString = outputUri.toString()
+                val fileSchemePattern = Pattern.compile("file://")
+                val matcher = fileSchemePattern.matcher(outputUriString)
+                val cameraImagePath = matcher.replaceAll("/")
+                Log.i("muImageUri", "MyCameraImage : $cameraImagePath")
                 // Only positions 1 and 2 are recorded, and any other value leaves imagePaths
                 // unchanged.
                 if (imagePos == 1) {
-                    imagePaths[0] = str2Uri
+                    imagePaths[0] = cameraImagePath
                 } else if (imagePos == 2) {
-                    imagePaths[1] = str2Uri
+                    imagePaths[1] = cameraImagePath
                 }
 
                 Log.i(
@@ -248,7 +247,7 @@ class OneTemplateActivity : AppCompatActivity() {
 
                 Log.i(
                     "muImageUri",
-                    "myCamera22222: " + utilSharePref.templatePos + " : imagePOs : " + imagePos + " : imgUri: " + imageUri + " : output : " + outputUri + " : str2Uri: " + str2Uri
+                    "myCamera22222: " + utilSharePref.templatePos + " : imagePOs : " + imagePos + " : imgUri: " + imageUri + " : output : " + outputUri + " : str2Uri: " + cameraImagePath
                 )
 
                 showImage(false, utilSharePref.templatePos, imageUri)
@@ -271,15 +270,15 @@ class OneTemplateActivity : AppCompatActivity() {
                 if (stickerViewTxt.isLocked) {
                     stickerViewTxt.isLocked = false
                 }
-                getStickerTxtText(text)
+                setStickerText(text)
 
                 stickerViewTxt.removeAllStickers()
                 stickerTxt = TextSticker(this)
                 stickerTxt.text = text
-                // -16777216 is Color.BLACK (0xFF000000). Both branches assign the same value the
-                // extra carried.
-                if (color == -16777216) {
-                    stickerTxt.setTextColor(-16777216)
+                // Color.BLACK is 0xFF000000. Both branches assign the same value the extra
+                // carried.
+                if (color == Color.BLACK) {
+                    stickerTxt.setTextColor(Color.BLACK)
                 } else {
                     stickerTxt.setTextColor(color)
                 }
@@ -305,10 +304,8 @@ class OneTemplateActivity : AppCompatActivity() {
             try {
                 imageChanged = true
                 imagePaths = arrayListOf(data!!.getStringExtra("keyName")!!)
-                val limit = imagePaths.size - 1
-                for (i in 0..limit) {
+                for (i in 0..imagePaths.size - 1) {
                     imageUri = Uri.fromFile(File(imagePaths[i]))
-                    imagePos = i
                     imagePos = i + 1
                     showImage(false, imagePos, imageUri)
                 }
@@ -320,10 +317,10 @@ class OneTemplateActivity : AppCompatActivity() {
             try {
                 imageChanged = true
                 imageStickerView.removeAllStickers()
-                imagePathg = data!!.getStringExtra("keyName")
-                Log.i("imageInfo", "" + imagePathg)
-                imagePaths[0] = imagePathg!!
-                imageUri = Uri.fromFile(File(imagePathg))
+                currentImagePath = data!!.getStringExtra("keyName")
+                Log.i("imageInfo", "" + currentImagePath)
+                imagePaths[0] = currentImagePath!!
+                imageUri = Uri.fromFile(File(currentImagePath))
                 imagePos = utilSharePref.templatePos
                 showImage(false, imagePos, imageUri)
             } catch (e: Exception) {
@@ -333,7 +330,7 @@ class OneTemplateActivity : AppCompatActivity() {
         }
     }
 
-    private fun getStickerTxtText(text: String) {
+    private fun setStickerText(text: String) {
         stickerTxt.text = text
     }
 
@@ -636,8 +633,7 @@ class OneTemplateActivity : AppCompatActivity() {
     fun saveAndShare() {
         // Installs a VM policy with no checks, which replaces any VM policy set earlier in the
         // process.
-        val builder = StrictMode.VmPolicy.Builder()
-        StrictMode.setVmPolicy(builder.build())
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
         object : AsyncTask<Void?, Void?, File?>() {
             var progressDialog: Dialog? = null
             var errorMessage: String? = null
@@ -650,8 +646,8 @@ class OneTemplateActivity : AppCompatActivity() {
                     val ts: String = AppUtils.getTimestamp()
                     // Colons from the timestamp are replaced, so "12:30:05" becomes "12-30-05" in
                     // the file name.
-                    val res = ts.replace(":", "-")
-                    val photoPath: String = "$res.png"
+                    val fileTimestamp = ts.replace(":", "-")
+                    val photoPath: String = "$fileTimestamp.png"
 
                     val dest = File(AppPaths.saveDirectory)
                     // mkdirs creates any missing parent directories. Files saved in the same
@@ -659,16 +655,16 @@ class OneTemplateActivity : AppCompatActivity() {
                     if (!dest.exists()) {
                         dest.mkdirs()
                     }
-                    val f = File(dest, photoPath)
-                    FileOutputStream(f).use { fos ->
+                    val outputFile = File(dest, photoPath)
+                    FileOutputStream(outputFile).use { fos ->
                         finalCollage.compress(Bitmap.CompressFormat.PNG, 100, fos)
                     }
 
                     // Passes the saved path to AppUtils.scanFile along with this activity.
-                    AppUtils.scanFile(f.absolutePath, this@OneTemplateActivity)
+                    AppUtils.scanFile(outputFile.absolutePath, this@OneTemplateActivity)
 
 
-                    return f
+                    return outputFile
                 } catch (e: Exception) {
                     e.printStackTrace()
                     errorMessage = e.message

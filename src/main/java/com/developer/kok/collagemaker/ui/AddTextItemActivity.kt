@@ -1,6 +1,7 @@
 package com.developer.kok.collagemaker.ui
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.content.res.AssetManager
 import android.graphics.Color
@@ -82,7 +83,7 @@ class AddTextItemActivity : AppCompatActivity(), ColorListener, ColorPickerDialo
             "AdsInformation",
             "Call Admob Splash Interstitial"
         )
-        interstitialAd?.loadInterstitial(
+        interstitialAd.loadInterstitial(
             getString(
                 R.string.admob_interstitial_main_ids
             ),
@@ -134,7 +135,7 @@ class AddTextItemActivity : AppCompatActivity(), ColorListener, ColorPickerDialo
                 } else {
                     if ((interstitialAd != null)) {
                         if (showAdOnSave) {
-                            interstitialAd!!.showInterstitial(
+                            interstitialAd.showInterstitial(
                                 getString(
                                     R.string.admob_interstitial_main_ids
                                 ),
@@ -197,7 +198,7 @@ class AddTextItemActivity : AppCompatActivity(), ColorListener, ColorPickerDialo
         fontName = getIntent().getStringExtra(
             "font"
         )
-        val txt: String? =
+        val initialText: String? =
             getIntent().getStringExtra(
                 "content"
             )
@@ -208,9 +209,9 @@ class AddTextItemActivity : AppCompatActivity(), ColorListener, ColorPickerDialo
             textColor
         )
         // Missing or empty content leaves the input blank, so the hint stays visible.
-        if (txt != null && txt.length > 0) {
+        if (initialText != null && initialText.length > 0) {
             textInput.setText(
-                txt
+                initialText
             )
         }
         // Lists the bundled fonts off the main thread, then fills the spinner.
@@ -292,7 +293,7 @@ class AddTextItemActivity : AppCompatActivity(), ColorListener, ColorPickerDialo
 
     // Reports whether the device currently has a usable network connection.
     private fun isNetworkConnected(): Boolean {
-        val manager = getSystemService("connectivity") as ConnectivityManager
+        val manager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         if (Build.VERSION.SDK_INT >= 29) {
             val networkCapabilities = manager.getNetworkCapabilities(manager.activeNetwork)
             return networkCapabilities != null && (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)

@@ -1,5 +1,6 @@
 package com.developer.kok.collagemaker.ui
 
+import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -162,7 +163,7 @@ class DownloadedPackageActivity : AppCompatActivity(), SelectedPhotoAdapter.Sele
             "AdsInformation",
             "Call Admob Splash Interstitial"
         )
-        interstitialAd?.loadInterstitial(
+        interstitialAd.loadInterstitial(
             getString(
                 R.string.admob_interstitial_main_ids
             ),
@@ -214,7 +215,7 @@ class DownloadedPackageActivity : AppCompatActivity(), SelectedPhotoAdapter.Sele
                 } else {
                     if ((interstitialAd != null)) {
                         if (adEnabled) {
-                            interstitialAd!!.showInterstitial(
+                            interstitialAd.showInterstitial(
                                 getString(
                                     R.string.admob_interstitial_main_ids
                                 ),
@@ -271,7 +272,7 @@ class DownloadedPackageActivity : AppCompatActivity(), SelectedPhotoAdapter.Sele
     }
 
     /**
-     * Non-background types need at least one image. The result code -1 equals RESULT_OK, and
+     * Non-background types need at least one image. The result code is RESULT_OK, and
      * "selectedImages" carries the list of paths.
      */
     fun finishWithSelection() {
@@ -292,7 +293,7 @@ class DownloadedPackageActivity : AppCompatActivity(), SelectedPhotoAdapter.Sele
                     selectedImages
                 )
                 setResult(
-                    -1,
+                    RESULT_OK,
                     i
                 )
                 if ((selectedImages != null && selectedImages.size > 0)) {
@@ -311,8 +312,6 @@ class DownloadedPackageActivity : AppCompatActivity(), SelectedPhotoAdapter.Sele
                             // "sticker/hearts_h1.png". A path without a parent folder gives
                             // "sticker/_h1.png".
                             uniqueId += (("_" + image.getName()))
-                            val params: Bundle =
-                                Bundle()
                         }
                     }
                 }
@@ -326,7 +325,7 @@ class DownloadedPackageActivity : AppCompatActivity(), SelectedPhotoAdapter.Sele
                 selectedImages
             )
             setResult(
-                -1,
+                RESULT_OK,
                 i
             )
             if ((selectedImages != null && selectedImages.size > 0)) {
@@ -342,8 +341,6 @@ class DownloadedPackageActivity : AppCompatActivity(), SelectedPhotoAdapter.Sele
                             uniqueId += image.getParentFile().getName()
                         }
                         uniqueId += (("_" + image.getName()))
-                        val params: Bundle =
-                            Bundle()
                     }
                 }
             }
@@ -354,7 +351,7 @@ class DownloadedPackageActivity : AppCompatActivity(), SelectedPhotoAdapter.Sele
 
     // Reports whether the device currently has a usable network connection.
     private fun isNetworkConnected(): Boolean {
-        val manager = getSystemService("connectivity") as ConnectivityManager
+        val manager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // From API 29 only Wi-Fi, Ethernet or cellular transports count; older devices use the
         // active network info. No active network gives false.
         if (Build.VERSION.SDK_INT >= 29) {

@@ -378,8 +378,7 @@ open class FrameDetailActivity : EditorActivity(), CollageView.QuickActionListen
                 false
             }
         } else if (connectivityManager.activeNetworkInfo != null) {
-            val activeNetworkInfo = connectivityManager.activeNetworkInfo
-            isConnect = activeNetworkInfo!!.isConnectedOrConnecting
+            isConnect = connectivityManager.activeNetworkInfo!!.isConnectedOrConnecting
         } else {
             isConnect = false
         }
@@ -472,7 +471,7 @@ open class FrameDetailActivity : EditorActivity(), CollageView.QuickActionListen
             // EditorActivity handles this request code and calls onBackgroundPicked.
             startActivityForResult(
                 intent,
-                9950
+                EditorActivity.BACKGROUND_REQUEST
             )
         }
 
@@ -752,9 +751,9 @@ open class FrameDetailActivity : EditorActivity(), CollageView.QuickActionListen
 
 
     /**
-     * Only RESULT_OK is handled. Request 1 (camera) uses the stored outPutUri, and request 9980
+     * Only RESULT_OK is handled. Request 1 (camera) uses the stored outPutUri, and GALLERY_REQUEST
      * uses the returned data Uri. Both go through onItemImageCaptured, which does nothing while no
-     * item is selected. Any other request code, including 9950, is left to super.
+     * item is selected. Any other request code, including BACKGROUND_REQUEST, is left to super.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -762,7 +761,7 @@ open class FrameDetailActivity : EditorActivity(), CollageView.QuickActionListen
             val imageUri: Uri?
             if (requestCode == 1) {
                 imageUri = outPutUri
-            } else if (requestCode == 9980) {
+            } else if (requestCode == EditorActivity.GALLERY_REQUEST) {
                 if (data == null || data.data == null) {
                     return
                 }

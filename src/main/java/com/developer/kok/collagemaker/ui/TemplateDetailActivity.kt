@@ -12,15 +12,16 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.net.NetworkInfo
 import android.net.Uri
 import android.os.AsyncTask
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.os.StrictMode
+import android.provider.MediaStore
 import android.util.Log
 import android.view.View
+import android.view.Window
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -173,20 +174,20 @@ class TemplateDetailActivity : BaseActivity(), CollageView.QuickActionListener {
                     ImageView(context).apply {
                         background =
                             BitmapDrawable(this@collage.resources, this@collage.frameBitmap)
-                    }, RelativeLayout.LayoutParams(-1, -1)
+                    }, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
                 )
                 progressBar = ProgressBar(context)
                 addView(
                     progressBar,
-                    RelativeLayout.LayoutParams(-2, -2).apply {
-                        addRule(13)
+                    RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT).apply {
+                        addRule(RelativeLayout.CENTER_IN_PARENT)
                         this@collage.progressBar.visibility = View.GONE
                     }
                 )
                 backgroundView = BackgroundImageView(context)
                 // The background goes in at index 0, beneath the items and the frame.
                 addView(
-                    backgroundView, 0, RelativeLayout.LayoutParams(-1, -1)
+                    backgroundView, 0, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
                 )
                 backgroundView.setOnImageClickListener(CollageClickListener(this))
                 // A background that is still usable is reused. Otherwise the first item's image is
@@ -203,7 +204,7 @@ class TemplateDetailActivity : BaseActivity(), CollageView.QuickActionListener {
             }
         }
         val containerParams = RelativeLayout.LayoutParams(size[0], size[1]).apply {
-            addRule(13)
+            addRule(RelativeLayout.CENTER_IN_PARENT)
         }
         collageContainer.removeAllViews()
         collageContainer.addView(collageView, containerParams)
@@ -217,7 +218,7 @@ class TemplateDetailActivity : BaseActivity(), CollageView.QuickActionListener {
      * yields a 1600x800 bitmap.
      */
     override fun getCollageBitmap(): Bitmap {
-        val collageBuilder = collageView!!.run {
+        return collageView!!.run {
             val collageBitmap = Bitmap.createBitmap(
                 (viewWidth * outputScale).toInt(),
                 (outputScale * viewHeight).toInt(), Bitmap.Config.ARGB_8888
@@ -231,7 +232,7 @@ class TemplateDetailActivity : BaseActivity(), CollageView.QuickActionListener {
                 }
                 // This outer layer is closed by the restore after the frame is drawn, so items and
                 // frame are composited together over the background.
-                saveLayer(0.0f, 0.0f, width.toFloat(), height.toFloat(), paint, 31)
+                saveLayer(0.0f, 0.0f, width.toFloat(), height.toFloat(), paint, Canvas.ALL_SAVE_FLAG)
                 for (collageItem in itemViews) {
                     collageItem?.image?.takeIf { !it.isRecycled }?.let {
                         val itemLeft = (collageItem.left * outputScale).toInt()
@@ -244,7 +245,7 @@ class TemplateDetailActivity : BaseActivity(), CollageView.QuickActionListener {
                             itemLeft.toFloat(),
                             itemTop.toFloat(),
                             (itemLeft + itemWidth).toFloat(),
-                            (itemTop + itemHeight).toFloat(), paint, 31
+                            (itemTop + itemHeight).toFloat(), paint, Canvas.ALL_SAVE_FLAG
                         )
                         save()
                         translate(itemLeft.toFloat(), itemTop.toFloat())
@@ -287,7 +288,7 @@ class TemplateDetailActivity : BaseActivity(), CollageView.QuickActionListener {
                 collageBitmap.width,
                 collageBitmap.height, Bitmap.Config.ARGB_8888
             ).apply {
-                val paint = Paint(1)
+                val paint = Paint(Paint.ANTI_ALIAS_FLAG)
                 Canvas(this).apply {
                     drawBitmap(collageBitmap, 0.0f, 0.0f, paint)
                     collageBitmap.recycle()
@@ -302,7 +303,6 @@ class TemplateDetailActivity : BaseActivity(), CollageView.QuickActionListener {
                 System.gc()
             }
         }
-        return collageBuilder
     }
 
     override fun getLayoutResId(): Int {
@@ -382,8 +382,8 @@ class TemplateDetailActivity : BaseActivity(), CollageView.QuickActionListener {
             }
         })
         pickerDialog = Dialog(this).apply {
-            requestWindowFeature(1)
-            window!!.setBackgroundDrawableResource(17170445)
+            requestWindowFeature(Window.FEATURE_NO_TITLE)
+            window!!.setBackgroundDrawableResource(android.R.color.transparent)
             setCancelable(true)
             setContentView(R.layout.dialog_camera_image)
 
@@ -397,8 +397,8 @@ class TemplateDetailActivity : BaseActivity(), CollageView.QuickActionListener {
             cameraButton!!.setOnClickListener {
                 dismiss()
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
-                val str = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/PhotoEditor"
-                val directory = File(str)
+                val path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/PhotoEditor"
+                val directory = File(path)
                 directory.mkdirs()
                 // The name is fixed, so each capture overwrites the previous one.
                 val file = File(directory, "Editor_Edit.png")
@@ -407,12 +407,11 @@ class TemplateDetailActivity : BaseActivity(), CollageView.QuickActionListener {
                     parentFile.mkdirs()
                 }
                 cameraImageUri = Uri.fromFile(file)
-                val intent = Intent("android.media.action.IMAGE_CAPTURE")
-                intent.addFlags(3)
-                intent.putExtra("output", cameraImageUri)
+                val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri)
                 Log.i("outPutUri", "" + cameraImageUri)
-                // 1 is the same value as IMG_CAMERA_REQUEST_CODE, which onActivityResult matches.
-                startActivityForResult(intent, 1)
+                startActivityForResult(intent, IMG_CAMERA_REQUEST_CODE)
             }
         }
     }
@@ -473,8 +472,7 @@ class TemplateDetailActivity : BaseActivity(), CollageView.QuickActionListener {
                     || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
                     || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))
         } else if (manager.activeNetworkInfo != null) {
-            val activeNetworkInfo: NetworkInfo = manager.activeNetworkInfo!!
-            activeNetworkInfo.isConnectedOrConnecting
+            manager.activeNetworkInfo!!.isConnectedOrConnecting
         } else {
             false
         }
