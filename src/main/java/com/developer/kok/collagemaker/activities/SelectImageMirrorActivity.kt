@@ -267,7 +267,7 @@ class SelectImageMirrorActivity : AppCompatActivity(), SelectedPhotoAdapter.Sele
             }
             captureUri = Uri.fromFile(photo)
             // Request code 1 is matched in onActivityResult.
-            val cameraIntent = Intent("android.media.action.IMAGE_CAPTURE")
+            val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri)
             Log.i("outPutUri", "" + captureUri)

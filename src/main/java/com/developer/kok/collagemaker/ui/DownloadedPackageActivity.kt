@@ -354,7 +354,7 @@ class DownloadedPackageActivity : AppCompatActivity(), SelectedPhotoAdapter.Sele
         val manager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // From API 29 only Wi-Fi, Ethernet or cellular transports count; older devices use the
         // active network info. No active network gives false.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val networkCapabilities = manager.getNetworkCapabilities(manager.activeNetwork)
             return networkCapabilities != null && (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
                     || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)

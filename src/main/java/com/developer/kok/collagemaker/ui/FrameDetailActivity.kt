@@ -367,7 +367,7 @@ open class FrameDetailActivity : EditorActivity(), CollageView.QuickActionListen
         val connectivityManager =
             getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val isConnect: Boolean
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val capabilities =
                 connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
             isConnect = if (capabilities != null) {

@@ -466,7 +466,7 @@ class TemplateDetailActivity : BaseActivity(), CollageView.QuickActionListener {
     @Suppress("DEPRECATION")
     private fun isNetworkConnected(context: Context): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        return if (Build.VERSION.SDK_INT >= 29) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val networkCapabilities = manager.getNetworkCapabilities(manager.activeNetwork)
             networkCapabilities != null && (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
                     || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
