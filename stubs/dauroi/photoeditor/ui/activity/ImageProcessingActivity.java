@@ -48,7 +48,7 @@ public class ImageProcessingActivity extends Activity {
         maskLayout = new FrameLayout(this);
         imageLayout.addView(imageView);
         imageLayout.addView(maskLayout);
-        root.addView(imageLayout, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(imageLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         action = new FilterEffectAction(this);
         root.addView(action.attach(1, null));
         LinearLayout buttons = new LinearLayout(this);
@@ -66,7 +66,7 @@ public class ImageProcessingActivity extends Activity {
         Button button = new Button(this);
         button.setText(text);
         button.setOnClickListener(listener);
-        buttons.addView(button, new LinearLayout.LayoutParams(0, -2, 1f));
+        buttons.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
     }
 
     /** Shows the image with the command applied; Done saves what is shown. */
